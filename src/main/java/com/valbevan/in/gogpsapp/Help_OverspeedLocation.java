@@ -1,0 +1,68 @@
+package com.valbevan.in.gogpsapp;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.MenuItem;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+/**
+ * Map help screen marking one fixed overspeed location.
+ */
+public class Help_OverspeedLocation extends FragmentActivity implements OnMapReadyCallback  {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_overspeed);
+        getActionBar().setDisplayShowHomeEnabled(true);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
+        SupportMapFragment smf = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        // R.id.map in activity_overspeed must be a SupportMapFragment; onMapReady runs once the
+        // map is available.
+        smf.getMapAsync(Help_OverspeedLocation.this);
+    }
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+
+        // Fixed latitude/longitude for the marker and the camera.
+        double lat1 = 16.980187;
+        double lon1 = 82.254175;
+        LatLng sydney = new LatLng(lat1, lon1);
+        googleMap.a(CameraUpdateFactory.newLatLng(sydney));
+        googleMap.getUiSettings().a(true);
+        googleMap.addMarker( new MarkerOptions()
+                .icon(BitmapDescriptorFactory.fromResource(R.drawable.location))
+                .position(sydney)
+                .a("address"));
+        googleMap.a(CameraUpdateFactory.newLatLng(sydney));
+
+        googleMap.getUiSettings().a(true);
+
+        // The last camera call carries a CameraPosition targeting sydney, built with a(16).
+        googleMap.b(CameraUpdateFactory.newCameraPosition(CameraPosition.builder().target(sydney).a(16).build()));
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        switch (item.getItemId()) {
+
+            // Home only finishes and returns true to mark the item as handled.
+            case android.R.id.home:
+                finish();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package com.valbevan.in.gogpsapp;
+
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Shows one stored point on the map. Its data comes from the extras Lat, Lang, Date, Time, Vehno
+ * and Speed.
+ */
+public class Overspeed extends FragmentActivity implements
+		OnMapReadyCallback {
+
+	/**
+	 * onCreate overwrites these static fields. A missing extra overwrites a field with null, and
+	 * the values remain visible to any later instance until its onCreate runs.
+	 */
+	public static String latitude = "Lat";
+	public static String longitude = "Lang";
+	public static String vehicleNo = "Vehno";
+	public static String date = "Date";
+	public static String time="Time";
+	public static String speed="Speed";
+	TextView dateLabel,vehicleNoLabel,speedLabel,addressView,timeLabel;
+	private GoogleMap googleMap;
+	public Button mapTypeToggle;
+	public int mapType = 0;
+
+	@Override
+	public void onMapReady(GoogleMap map) {
+		googleMap = map;
+
+		// Lat and Lang must be decimal strings. Null throws NullPointerException, and other text
+		// throws NumberFormatException.
+		double lati = Double.parseDouble(latitude);
+		double lang = Double.parseDouble(longitude);
+		Geocoder geocoder = new Geocoder(this, Locale.getDefault());
+		List<Address> addresses = null;
+		// After an IOException, addresses stays null and get(0) below throws. An empty result list
+		// throws as well.
+		try {
+			addresses = geocoder.getFromLocation(lati, lang, 1);
+		} catch (IOException e1) {
+			e1.printStackTrace();
+		}
+		String cityName = addresses.get(0).getAddressLine(0);
+		String stateName = addresses.get(0).getLocality();
+		LatLng mylocation = new LatLng(lati, lang);
+		vehicleNoLabel.setText(vehicleNo);
+		dateLabel.setText(date);
+		timeLabel.setText(time);
+		speedLabel.setText(speed);
+		addressView.setText(cityName + "," +stateName);
+		googleMap.addMarker(new MarkerOptions().icon(
+				BitmapDescriptorFactory.fromResource(R.drawable.location)).position(mylocation).
+				a(cityName + "," +stateName));
+		googleMap.a(CameraUpdateFactory.newLatLng(mylocation));
+
+		map.getUiSettings().a(true);
+		CameraPosition cameraPosition = CameraPosition.builder().target(mylocation)
+				.a(16.0f).build();
+
+		googleMap.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_overspeed);
+		 Intent data = getIntent();
+		  latitude =  data.getStringExtra("Lat");
+		 longitude = data.getStringExtra("Lang");
+		 date = data.getStringExtra("Date");
+		 time = data.getStringExtra("Time");
+		 vehicleNo = data.getStringExtra("Vehno");
+		 speed = data.getStringExtra("Speed");
+		 getActionBar().setDisplayShowTitleEnabled(false);
+			getActionBar().setDisplayHomeAsUpEnabled(true);
+		// onMapReady writes into the labels assigned below, so they must be set before that
+		// callback arrives.
+		SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
+				.findFragmentById(R.id.map);
+		mapFragment.getMapAsync(this);
+		dateLabel = (TextView) findViewById(R.id.date_veh);
+		vehicleNoLabel = (TextView) findViewById(R.id.veh_no);
+		speedLabel = (TextView) findViewById(R.id.speed_veh);
+		addressView = (TextView)findViewById(R.id.address_veh);
+		timeLabel = (TextView)findViewById(R.id.disptime);
+		mapTypeToggle = (Button) findViewById(R.id.toggleButton);
+		// Same two-state toggle as LiveMapActivity. The map starts as normal, then alternates
+		// between hybrid and terrain.
+		mapTypeToggle.setOnClickListener(new View.OnClickListener() {
+ 
+			@Override
+			public void onClick(View v) {
+				if (mapType == 0) {
+					mapType = 1;
+					googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+					mapTypeToggle.setText("Normal");
+				} else {
+					mapType = 0;
+					googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+					mapTypeToggle.setText("Satellite");
+				}
+			}
+		});
+
+	}
+
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.main, menu);
+		return true;
+	}
+
+	/**
+	 * Up closes this screen, and other items go to the default handling.
+	 */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+ 
+		boolean returnValue;
+		switch (item.getItemId()) 
+		{
+		
+		case android.R.id.home:
+			 finish();  
+			 returnValue = true;
+			break;
+		default:
+			returnValue = super.onOptionsItemSelected(item);
+		}
+		return returnValue;
+	}
+
+
+}
