@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -120,14 +121,14 @@ public class CurrentLocation extends FragmentActivity implements ResponseListene
                 float t = elapsed / (float)duration;
                 float v = Math.max(1 - interpolator.getInterpolation(t), 0);
                 // The second argument runs from 15 when v is 1 down to 1 when v is 0.
-                marker.a(0.5f, 1 + 14 * v);
+                marker.setAnchor(0.5f, 1 + 14 * v);
 
                 // The runnable posts itself again every 15 ms while v is above 0. The loop stops
                 // on the first frame where v reaches 0.
                 if (v > 0.0) {
                     handler.postDelayed(this, 15);
                 } else {
-                    marker.b();
+                    marker.showInfoWindow();
                 }
             }
         });
@@ -159,41 +160,41 @@ public class CurrentLocation extends FragmentActivity implements ResponseListene
         // shareLocation builds its link from this value, so sharing needs at least one fix.
         lastLocation = location;
         if(locationMarker!=null){
-            locationMarker.a();
+            locationMarker.remove();
         }
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
 
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(latLng);
-        markerOptions.a("You are here");
+        markerOptions.title("You are here");
         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.location));
 
         // googleMap must already be set by onMapReady. The API client is built only there or after
         // the permission result, so a fix cannot arrive before the map exists.
         locationMarker = googleMap.addMarker(markerOptions);
 
-        CameraPosition cameraPosition = CameraPosition.b().a(latLng).a(18).c(90).a();
-        googleMap.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+        CameraPosition cameraPosition = CameraPosition.builder().target(latLng).zoom(18).tilt(90).build();
+        googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
         animateMarker(locationMarker);
         // Updates are removed after the first fix. The marker and camera therefore follow only
         // that fix until onConnected requests updates again.
         if (apiClient != null) {
             LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
-            googleMap.a(true);
+            googleMap.setTrafficEnabled(true);
         }
     }
 
     @Override
     public void onConnected(Bundle bundle) {
         locationRequest = new LocationRequest();
-        locationRequest.a(1000L);
-        locationRequest.b(1000L);
-        locationRequest.a(102);
+        locationRequest.setInterval(1000L);
+        locationRequest.setFastestInterval(1000L);
+        locationRequest.setPriority(102);
 
         // Updates are requested only when ACCESS_FINE_LOCATION is granted. Otherwise this
         // connection produces no marker.
-        if (android.support.v4.b.b.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
         }
     }
@@ -215,30 +216,30 @@ public class CurrentLocation extends FragmentActivity implements ResponseListene
 
         googleMap.setMapType(1);
 
-        googleMap.c().a(true);
-        googleMap.c().c(false);
-        googleMap.c().b(false);
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+        googleMap.getUiSettings().setCompassEnabled(false);
 
-        uiSettings = googleMap.c();
-        uiSettings.f(true);
-        uiSettings.e(true);
-        uiSettings.d(true);
+        uiSettings = googleMap.getUiSettings();
+        uiSettings.setTiltGesturesEnabled(true);
+        uiSettings.setScrollGesturesEnabled(true);
+        uiSettings.setRotateGesturesEnabled(true);
 
 
         // Before M, location permission is granted at install, so the client is built without a
         // runtime check. On M and later, a missing permission leaves the client unbuilt here, and
         // the result handler for code 99 builds it instead.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            if (android.support.v4.b.b.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
 
                 buildApiClient();
 
-                googleMap.b(true);
+                googleMap.setMyLocationEnabled(true);
             }
         } else {
             buildApiClient();
-            googleMap.b(true);
+            googleMap.setMyLocationEnabled(true);
         }
     }
     /**
@@ -247,7 +248,7 @@ public class CurrentLocation extends FragmentActivity implements ResponseListene
      * here, so nothing is shown until the list arrives.
      */
     @Override
-    public void onVehicleListLoaded(String response) {
+    public void onResponse(String response) {
         try {
             vehicleData = new JSONObject(response);
             vehicleArray = vehicleData.getJSONArray("vehdata_array");
@@ -276,13 +277,13 @@ public class CurrentLocation extends FragmentActivity implements ResponseListene
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             checkLocationPermission();
         }
-        SupportMapFragment mapFragment = (SupportMapFragment) e().a(R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
     }
 
     @Override
     public void onConnectionSuspended(int i) {
-        apiClient.e();
+        apiClient.connect();
     }
 
     public void callme(View view)
@@ -397,8 +398,8 @@ public class CurrentLocation extends FragmentActivity implements ResponseListene
                 .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
                 .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
                 .addApi(LocationServices.API)
-                .b();
-        apiClient.e();
+                .build();
+        apiClient.connect();
         ActionBar actionBar = getActionBar();
         actionBar.setDisplayHomeAsUpEnabled(false);
     }
@@ -408,7 +409,7 @@ public class CurrentLocation extends FragmentActivity implements ResponseListene
      */
     public boolean checkLocationPermission() {
         boolean result = false;
-        if (android.support.v4.b.b.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     android.Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -459,7 +460,7 @@ public class CurrentLocation extends FragmentActivity implements ResponseListene
             e.printStackTrace();
         }
         // The download starts before the views are looked up. The list is bound to vehicleInput
-        // only in onVehicleListLoaded.
+        // only in onResponse.
         vehicleListTask = new DownloadTask(CurrentLocation.this, false);
         vehicleListTask.execute(new URL[]{vehicleListUrl});
 
@@ -529,14 +530,14 @@ public class CurrentLocation extends FragmentActivity implements ResponseListene
                 // set by onMapReady at this point.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (android.support.v4.b.b.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
+                    if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
                             == PackageManager.PERMISSION_GRANTED) {
 
                         // Prevents a second client when onMapReady has already built one.
                         if (apiClient == null) {
                             buildApiClient();
                         }
-                        googleMap.b(true);
+                        googleMap.setMyLocationEnabled(true);
                     }
 
                 } else {

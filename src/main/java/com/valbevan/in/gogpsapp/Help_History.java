@@ -78,29 +78,29 @@ public class Help_History extends FragmentActivity implements OnMapReadyCallback
         // The options object is shared across passes, so each addPolyline call includes every
         // point appended before it.
         PolylineOptions routeLineOptions = new PolylineOptions()
-                .a(5.0f)
-                .a(context.getResources().getColor(R.color.colorAccent))
-                .a(true);
+                .width(5.0f)
+                .color(context.getResources().getColor(R.color.colorAccent))
+                .geodesic(true);
 
         for(routePointsCount=0; routePointsCount<routePoints.size(); routePointsCount++){
             LatLng previousPoint = routePoints.get(routePointsCount);
             startLatLng = routePoints.get(0);
             endLatLng = routePoints.get(routePoints.size()-1);
 
-            CameraPosition cameraPosition = CameraPosition.b().a(previousPoint).a(13).a();
-            map.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+            CameraPosition cameraPosition = CameraPosition.builder().target(previousPoint).zoom(13).build();
+            map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
 
 
             endMarker = map.addMarker(new MarkerOptions().
                     icon(BitmapDescriptorFactory.fromResource(R.drawable.start)).
-                    a(0f, 1f).position(startLatLng).
-                    a("10:40:03"));
+                    anchor(0f, 1f).position(startLatLng).
+                    title("10:40:03"));
 
             endMarker = map.addMarker(new MarkerOptions().
                     icon(BitmapDescriptorFactory.fromResource(R.drawable.end)).
-                    a(0f, 1f).position(endLatLng).
-                    a("12:09:09"));
+                    anchor(0f, 1f).position(endLatLng).
+                    title("12:09:09"));
 
             routeLineOptions.add(previousPoint);
 
@@ -130,15 +130,15 @@ public class Help_History extends FragmentActivity implements OnMapReadyCallback
         // map must be assigned before drawRoute, which uses it on every pass.
         map = googleMap;
 
-        map.c().a(true);
+        map.getUiSettings().setZoomControlsEnabled(true);
 
         // Same coordinates as the fifth route point.
         LatLng stopLatLng = new LatLng(16.980525,82.250307);
 
         endMarker = map.addMarker(new MarkerOptions().
                 icon(BitmapDescriptorFactory.fromResource(R.drawable.stop)).
-                a(0f, 1f).position(stopLatLng).
-                a("11:08:08"));
+                anchor(0f, 1f).position(stopLatLng).
+                title("11:08:08"));
 
         drawRoute();
     }
@@ -159,7 +159,7 @@ public class Help_History extends FragmentActivity implements OnMapReadyCallback
         lastHoursView = (TextView) findViewById(R.id.lasthrs);
         distanceView = (TextView) findViewById(R.id.dst_trvld);
 
-        SupportMapFragment mapFragment = (SupportMapFragment) e().a(R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
     }
     @Override

@@ -95,27 +95,27 @@ public class Help_Live extends FragmentActivity implements OnMapReadyCallback {
     {
         this.googleMap = googleMap;
         this.googleMap.setMapType(1);
-        this.googleMap.getUiSettings().a(true);
-        this.googleMap.getUiSettings().c(true);
-        this.googleMap.getUiSettings().b(true);
+        this.googleMap.getUiSettings().setZoomControlsEnabled(true);
+        this.googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+        this.googleMap.getUiSettings().setCompassEnabled(true);
         ui = this.googleMap.getUiSettings();
-        ui.f(true);
-        ui.e(true);
-        ui.d(true);
+        ui.setTiltGesturesEnabled(true);
+        ui.setScrollGesturesEnabled(true);
+        ui.setRotateGesturesEnabled(true);
         // Fixed latitude/longitude used both as the camera target and as the marker position.
         position = new LatLng(16.980622, 82.255309);
-        cp = new CameraPosition.Builder().target(position).a(16f).build();
-        this.googleMap.b(CameraUpdateFactory.newCameraPosition(cp));
-        // marker is null on the first call. Only an existing marker is passed through a() before
+        cp = new CameraPosition.Builder().target(position).zoom(16f).build();
+        this.googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cp));
+        // marker is null on the first call. Only an existing marker is removed before
         // the field is replaced.
         if (marker != null) {
-            marker.a();
+            marker.remove();
         }
         // heading is never assigned in this class, so the cast here always passes 0.0f.
         marker = this.googleMap.addMarker(new MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.cargrey))
-                .a((float) heading)
-                .a(0.0f, 1.0f)
+                .rotation((float) heading)
+                .anchor(0.0f, 1.0f)
                 .position(position));
 
     }

@@ -65,7 +65,7 @@ public class Help_Overspeed extends Activity {
                 TableLayout.LayoutParams.WRAP_CONTENT));
     }
     /**
-     * One row per entry in dates: date, time, speed and a search icon that opens Overspeed.
+     * One row per entry in dates: date, time, speed and a search icon that opens Help_OverspeedLocation.
      */
     public void populateTable(){
         addRow();
@@ -120,12 +120,12 @@ public class Help_Overspeed extends Activity {
             ImageView image = new ImageView(this);
             image.setImageResource(R.drawable.search);
             row.addView(image);
-            // Every row gets its own listener, and each one starts the same Overspeed screen with
-            // no row data in the intent.
+            // Every row gets its own listener, and each one opens the help map of the fixed
+            // overspeed location.
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent i = new Intent(Help_Overspeed.this, Overspeed.class);
+                    Intent i = new Intent(Help_Overspeed.this, Help_OverspeedLocation.class);
                     startActivity(i);
 
                 }

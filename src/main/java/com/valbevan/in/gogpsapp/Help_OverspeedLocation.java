@@ -36,18 +36,18 @@ public class Help_OverspeedLocation extends FragmentActivity implements OnMapRea
         double lat1 = 16.980187;
         double lon1 = 82.254175;
         LatLng sydney = new LatLng(lat1, lon1);
-        googleMap.a(CameraUpdateFactory.newLatLng(sydney));
-        googleMap.getUiSettings().a(true);
+        googleMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
         googleMap.addMarker( new MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.location))
                 .position(sydney)
-                .a("address"));
-        googleMap.a(CameraUpdateFactory.newLatLng(sydney));
+                .title("address"));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
 
-        googleMap.getUiSettings().a(true);
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
 
-        // The last camera call carries a CameraPosition targeting sydney, built with a(16).
-        googleMap.b(CameraUpdateFactory.newCameraPosition(CameraPosition.builder().target(sydney).a(16).build()));
+        // The last camera call carries a CameraPosition targeting sydney, built with zoom 16.
+        googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.builder().target(sydney).zoom(16).build()));
 
     }
 

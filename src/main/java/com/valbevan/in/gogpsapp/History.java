@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -26,15 +26,22 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valbevan.in.gogpsapp.interfaces.ResponseListener;
+import com.valbevan.in.gogpsapp.listeners.ResponseListener;
 import com.valbevan.in.gogpsapp.utilities.DownloadTask;
 import com.valbevan.in.gogpsapp.utilities.LogoutActivity;
 import com.valbevan.in.gogpsapp.utilities.NetworkChecker;
 import com.valbevan.in.gogpsapp.utilities.ServerConfig;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.net.MalformedURLException;
@@ -53,7 +60,7 @@ import org.json.JSONObject;
  */
 
 // implements interface to handle AsyncTask response
-public class History extends m implements ResponseListener, com.google.android.gms.maps.e {
+public class History extends FragmentActivity implements ResponseListener, OnMapReadyCallback {
 
     // panning duration (ms) from sky to starting location
     private static final int FROM_SKY_PAN_DURAT = 2000;
@@ -67,11 +74,11 @@ public class History extends m implements ResponseListener, com.google.android.g
 
     URL routeUrl = null;
 
-    private com.google.android.gms.maps.c map;
+    private GoogleMap map;
 
-    com.google.android.gms.maps.f uiSettings;
+    UiSettings uiSettings;
 
-    public com.google.android.gms.maps.model.d polyline;
+    public Polyline polyline;
 
     private JSONObject routeJson = null;
 
@@ -81,7 +88,7 @@ public class History extends m implements ResponseListener, com.google.android.g
 
     private LatLng startPoint = null;
 
-    private com.google.android.gms.maps.model.c marker;
+    private Marker marker;
 
     private String latText = null;
 
@@ -147,7 +154,7 @@ public class History extends m implements ResponseListener, com.google.android.g
         networkChecker = new NetworkChecker(getApplicationContext());
 
 
-        if (networkChecker.isNetworkAvailable()) {
+        if (networkChecker.isConnected()) {
              // This dialog stays up until the download reports back. onResponse dismisses it both
              // on "Fail" and after parsing.
              loadingDialog = ProgressDialog.show(this, "Please Wait", "Loading");
@@ -195,11 +202,11 @@ public class History extends m implements ResponseListener, com.google.android.g
 
             try {
                 NetworkChecker checkNetwork = new NetworkChecker(getApplicationContext());
-                boolean isInternetOn = checkNetwork.isNetworkAvailable();
+                boolean isInternetOn = checkNetwork.isConnected();
 
                 if (isInternetOn) {
                     // api url with vehicle, hours and mobile number
-                    this.routeUrl = new URL(ServerConfig.BASE_URL + "gpsdatamul.php?vehno="+ vehicleNum +"&hours="+ hours +"&mobno="+ mobileNum);
+                    this.routeUrl = new URL(ServerConfig.baseUrl + "gpsdatamul.php?vehno="+ vehicleNum +"&hours="+ hours +"&mobno="+ mobileNum);
                     // History.this is passed as the ResponseListener, so the downloaded text
                     // arrives in onResponse.
                     downloadTask = new DownloadTask( History.this,true);
@@ -234,10 +241,10 @@ public class History extends m implements ResponseListener, com.google.android.g
             }
 
 
-            // map is assigned only in a(googleMap) below, so map calls made before that callback
+            // map is assigned only in onMapReady(googleMap) below, so map calls made before that callback
             // have no map to act on.
-            SupportMapFragment mapFragment = (SupportMapFragment) e().a(R.id.map);
-            mapFragment.a(this);
+            SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+            mapFragment.getMapAsync(this);
 
 
 
@@ -277,11 +284,11 @@ public class History extends m implements ResponseListener, com.google.android.g
 
                 if (satelliltetoggle == 0) {
                     satelliltetoggle = 1;
-                    map.a(4);
+                    map.setMapType(4);
                     toggleButton.setText("Normal");
                 } else {
                     satelliltetoggle = 0;
-                    map.a(3);
+                    map.setMapType(3);
                     toggleButton.setText("Satellite");
                 }
 
@@ -361,22 +368,22 @@ public class History extends m implements ResponseListener, com.google.android.g
             else
             {
                 // get starting point of the route
-                startPoint = new LatLng(Double.parseDouble(initialObject.getString(ServerConfig.LATITUDE)), Double.parseDouble(initialObject.getString(ServerConfig.LONGITUDE)));
+                startPoint = new LatLng(Double.parseDouble(initialObject.getString(ServerConfig.LATITUDE_KEY)), Double.parseDouble(initialObject.getString(ServerConfig.LONGITUDE_KEY)));
                 // move camera from sky to starting point
-                CameraPosition initialPos = CameraPosition.b()
-                        .a(startPoint)
-                        .a(ZOOM)
-                        .c(TILT)
-                        .a();
+                CameraPosition initialPos = CameraPosition.builder()
+                        .target(startPoint)
+                        .zoom(ZOOM)
+                        .tilt(TILT)
+                        .build();
 
 
                 // animate camera with panning upto 2 sec
-                map.a(com.google.android.gms.maps.b.a(initialPos), FROM_SKY_PAN_DURAT, null);
+                map.animateCamera(CameraUpdateFactory.newCameraPosition(initialPos), FROM_SKY_PAN_DURAT, null);
 
-                map.a();
+                map.clear();
 
                 // PolylineOption for drawing polyline
-                PolylineOptions options = new PolylineOptions().a(5.0f).a(context.getResources().getColor(R.color.colorAccent)).a(true);
+                PolylineOptions options = new PolylineOptions().width(5.0f).color(context.getResources().getColor(R.color.colorAccent)).geodesic(true);
 
                 // iterate over each POSITION in the entire JSONArray and get their latitudes and longitudes
                 for (pointIndex = 0; pointIndex < gpsArray.length(); pointIndex++) {
@@ -385,8 +392,8 @@ public class History extends m implements ResponseListener, com.google.android.g
                     JSONObject jsonObject = gpsArray.getJSONObject(pointIndex);
 
                     // get coordinates, time and duration
-                    latText = jsonObject.getString(ServerConfig.LATITUDE);
-                    lngText = jsonObject.getString(ServerConfig.LONGITUDE);
+                    latText = jsonObject.getString(ServerConfig.LATITUDE_KEY);
+                    lngText = jsonObject.getString(ServerConfig.LONGITUDE_KEY);
                     timeText = jsonObject.getString("Time");
                     durationText = jsonObject.getString("Duration");
 
@@ -416,20 +423,20 @@ public class History extends m implements ResponseListener, com.google.android.g
                     if(pointIndex == 0)
                     {
                         startTime = jsonObject.getString("Time");
-                        marker = map.a(new MarkerOptions().a(com.google.android.gms.maps.model.b.a(R.drawable.start)).a(start).a(startTime));
+                        marker = map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.start)).position(start).title(startTime));
                         startTimeView.setText(startTime);
                     }
                     else if(pointIndex == gpsArray.length() - 1 )
                     {
                         endTime = jsonObject.getString("Time");
-                        marker = map.a(new MarkerOptions().a(com.google.android.gms.maps.model.b.a(R.drawable.end)).a(end).a(endTime));
+                        marker = map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.end)).position(end).title(endTime));
                         endTimeView.setText(endTime);
                     }
                     else if(speed == 0)
                     {
                         // Middle points with speed exactly 0 get the stop icon, with the Duration
                         // value as snippet instead of the speed.
-                        marker = map.a(new MarkerOptions().a(com.google.android.gms.maps.model.b.a(R.drawable.stop)).a((float) 0.0, (float) 1).a(points.get(pointIndex)).a(timeText).b("TimeDuration " + durationText));
+                        marker = map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.stop)).anchor((float) 0.0, (float) 1).position(points.get(pointIndex)).title(timeText).snippet("TimeDuration " + durationText));
                     }
                     else
                     {
@@ -437,9 +444,9 @@ public class History extends m implements ResponseListener, com.google.android.g
                         // With limit 60, speed 60 gives red and 59.9 gives a plain dot. With limit
                         // 0, every moving point is a plain dot.
                         if(overspeedoldlimit <= speed && overspeedoldlimit!=  0 ){
-                            marker= map.a(new MarkerOptions().a(com.google.android.gms.maps.model.b.a(R.drawable.dotred)).a(points.get(pointIndex)).a(timeText).b("Speed  "+ String.valueOf(speed)));
+                            marker= map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.dotred)).position(points.get(pointIndex)).title(timeText).snippet("Speed  "+ String.valueOf(speed)));
                         }else{
-                            marker= map.a(new MarkerOptions().a(com.google.android.gms.maps.model.b.a(R.drawable.dot)).a(points.get(pointIndex)).a(timeText).b("Speed  "+ String.valueOf(speed)));
+                            marker= map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.dot)).position(points.get(pointIndex)).title(timeText).snippet("Speed  "+ String.valueOf(speed)));
                         }
                     }
 
@@ -447,10 +454,10 @@ public class History extends m implements ResponseListener, com.google.android.g
                     // with speed as snippet text
 
                     // add this iteration's point to polyline options
-                    options.a(points.get(pointIndex));
+                    options.add(points.get(pointIndex));
 
                     // options hold all points read so far; a polyline through them is added on every iteration
-                    polyline = map.a(options);
+                    polyline = map.addPolyline(options);
 
 
                 }
@@ -462,26 +469,26 @@ public class History extends m implements ResponseListener, com.google.android.g
 
 
     @Override
-    public void a(com.google.android.gms.maps.c googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         // The map arrives here once it is ready. The label is set here too, so it does not show
         // until the map exists.
         this.map = googleMap;
         map = googleMap;
-        map.a(1);
+        map.setMapType(1);
 
-        map.c().c(false);
-        map.c().b(false);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
+        map.getUiSettings().setCompassEnabled(false);
 
 
-        uiSettings = map.c();
+        uiSettings = map.getUiSettings();
 
-        uiSettings.f(true);
+        uiSettings.setTiltGesturesEnabled(true);
 
-        uiSettings.e(true);
+        uiSettings.setScrollGesturesEnabled(true);
 
-        uiSettings.d(true);
+        uiSettings.setRotateGesturesEnabled(true);
 
-        googleMap.c().a(true);
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
 
         // For hours "12" this shows "Last 12Hrs".
         lastHoursView.setText("Last " + hours + "Hrs");

@@ -4,14 +4,18 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -24,7 +28,7 @@ import java.util.Locale;
  * Shows one vehicle position from intent extras: a marker, a reverse-geocoded address, the date
  * and time, and the ignition state.
  */
-public class Ignition extends m  implements com.google.android.gms.maps.e {
+public class Ignition extends FragmentActivity  implements OnMapReadyCallback {
 
     TextView dateView;
 
@@ -36,7 +40,7 @@ public class Ignition extends m  implements com.google.android.gms.maps.e {
 
     TextView timeView;
 
-    private com.google.android.gms.maps.c map;
+    private GoogleMap map;
 
     /**
      * These static fields start out holding the extra key names, but onCreate overwrites them with
@@ -75,14 +79,15 @@ public class Ignition extends m  implements com.google.android.gms.maps.e {
         date =  intent.getStringExtra("Date");
         time = intent.getStringExtra("Time");
         vehicleNo = intent.getStringExtra("Vehno");
-        // A null "Ignition" extra shows "Stop". Any non-null value, even "0", shows "Started".
-        ignitionStatus = intent.getStringExtra("Ignition");
+        // The report passes "Ignition" as an int. Only 1 (started) leaves a status, which shows
+        // "Started"; any other value leaves it null, which shows "Stop".
+        ignitionStatus = intent.getIntExtra("Ignition", 0) == 1 ? "Started" : null;
 
 
         getActionBar().setDisplayShowTitleEnabled(false);
         getActionBar().setDisplayHomeAsUpEnabled(true);
-        SupportMapFragment mapFragment = (SupportMapFragment) e().a(R.id.map);
-        mapFragment.a(this);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
 
         dateView = (TextView) findViewById(R.id.date_veh);
         vehicleNoView = (TextView) findViewById(R.id.veh_no);
@@ -99,11 +104,11 @@ public class Ignition extends m  implements com.google.android.gms.maps.e {
                 // press switches to.
                 if (mapTypeState == 0) {
                     mapTypeState = 1;
-                    map.a(4);
+                    map.setMapType(4);
                     toggleButton.setText("Normal");
                 } else {
                     mapTypeState = 0;
-                    map.a(3);
+                    map.setMapType(3);
                     toggleButton.setText("Satellite");
                 }
 
@@ -134,7 +139,7 @@ public class Ignition extends m  implements com.google.android.gms.maps.e {
         return true;
     }
     @Override
-    public void a(com.google.android.gms.maps.c googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
 
 
@@ -179,20 +184,20 @@ public class Ignition extends m  implements com.google.android.gms.maps.e {
         // Without a geocoder result, both parts are empty and only "," is shown. If getLocality
         // returns null, the text ends in "null".
         addressView.setText(address+","+city);
-        map.a(new MarkerOptions().a(com.google.android.gms.maps.model.b.a(R.drawable.location)).a(currentpostion).a(address+","+city));
+        map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.location)).position(currentpostion).title(address+","+city));
 
-        map.a(com.google.android.gms.maps.b.a(currentpostion));
+        map.moveCamera(CameraUpdateFactory.newLatLng(currentpostion));
 
-        googleMap.c().a(true);
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
 
-        CameraPosition initialPos = CameraPosition.b()
-                .a(currentpostion)
-                .a(16.0f)
-                .a();
+        CameraPosition initialPos = CameraPosition.builder()
+                .target(currentpostion)
+                .zoom(16.0f)
+                .build();
 
         // This update with zoom 16 runs after the plain move above, so it sets the final camera
         // position.
-        map.b(com.google.android.gms.maps.b.a(initialPos));
+        map.animateCamera(CameraUpdateFactory.newCameraPosition(initialPos));
 
     }
 }

@@ -271,7 +271,7 @@ public class LiveMapActivity extends FragmentActivity implements ResponseListene
 								getApplicationContext()).isConnected()) {
 							// Both values are URI-encoded so spaces or '&' cannot break the query.
 							// For example, "AB 12" becomes "AB%2012".
-							requestUrl = new URL(ServerConfig.BASE_URL
+							requestUrl = new URL(ServerConfig.baseUrl
 									+ "gpsdata.php?mobno="
 									+ Uri.encode(mobileNo) + "&vehno=" + Uri.encode(vehicleNo));
 							// The reply comes back through onResponse on this activity.
@@ -341,13 +341,13 @@ public class LiveMapActivity extends FragmentActivity implements ResponseListene
 	public void onMapReady(GoogleMap map) {
 		googleMap = map;
 		googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-		googleMap.getUiSettings().a(true);
-		googleMap.getUiSettings().c(true);
-		googleMap.getUiSettings().b(true);
+		googleMap.getUiSettings().setZoomControlsEnabled(true);
+		googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+		googleMap.getUiSettings().setCompassEnabled(true);
 		uiSettings = googleMap.getUiSettings();
-		uiSettings.f(true);
-		uiSettings.e(true);
-		uiSettings.d(true);
+		uiSettings.setTiltGesturesEnabled(true);
+		uiSettings.setScrollGesturesEnabled(true);
+		uiSettings.setRotateGesturesEnabled(true);
 	}
 
 	/**
@@ -357,29 +357,29 @@ public class LiveMapActivity extends FragmentActivity implements ResponseListene
 	private void showVehicleLocation(LatLng currentLocation) {
 		if (cameraReady == 0) {
 			cameraPosition = new CameraPosition.Builder().target(currentLocation)
-					.a(18.0f).build();
+					.zoom(18.0f).build();
 
 			cameraReady =1;
 
 		}else{
 			// Keep the zoom level the user has chosen
-			cameraPosition =  CameraPosition.builder().target(currentLocation).a(googleMap.getCameraPosition().b_3).build();
+			cameraPosition =  CameraPosition.builder().target(currentLocation).zoom(googleMap.getCameraPosition().zoom).build();
 			
 		}
 
-		googleMap.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+		googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
 		// Removes the previous marker so only one vehicle marker stays on the map. The new one
 		// uses the orientation from the latest response.
 		if (vehicleMarker != null)
-			vehicleMarker.a();
+			vehicleMarker.remove();
 
 		vehicleMarker = googleMap.addMarker(
 				new MarkerOptions()
 						.icon(BitmapDescriptorFactory
 								.fromResource(R.drawable.cargrey))
-						.a((float) orientation).position(currentLocation));
-		googleMap.a(true);
+						.rotation((float) orientation).position(currentLocation));
+		googleMap.setTrafficEnabled(true);
 
 	}
 
@@ -463,10 +463,10 @@ public class LiveMapActivity extends FragmentActivity implements ResponseListene
 	}
 
 	private void drawRoute() {
-		googleMap.b();
-		PolylineOptions routeOptions = new PolylineOptions().a(5.0f)
-				.a(context.getResources().getColor(R.color.colorAccent))
-				.a(true);
+		googleMap.clear();
+		PolylineOptions routeOptions = new PolylineOptions().width(5.0f)
+				.color(context.getResources().getColor(R.color.colorAccent))
+				.geodesic(true);
 
 		// The whole route is rebuilt from every stored point on each call, so the work grows with
 		// route length.

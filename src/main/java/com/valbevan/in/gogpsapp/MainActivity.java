@@ -75,7 +75,7 @@ public class MainActivity extends Activity implements ResponseListener
 		{
 			if(requestState == 0)
 			{
-				requestUrl = new URL(ServerConfig.BASE_URL + "smsverific.php?mobileno="+Uri.encode(mobileNumber));
+				requestUrl = new URL(ServerConfig.baseUrl + "smsverific.php?mobileno="+Uri.encode(mobileNumber));
 				requestTask = new DownloadTask(MainActivity.this, false);
 				requestTask.execute(requestUrl);
 			}

@@ -80,7 +80,7 @@ public class OTPValidationActivity extends Activity implements ResponseListener
 		else if (agreeCheckBox.isChecked())
 		{
 			otpValue = otpInput.getText().toString().trim();
-			requestUrl = new URL(ServerConfig.BASE_URL + "otpverf.php?mobno=" + Uri.encode(mobileNumber) + "&otpno=" + Uri.encode(otpValue));
+			requestUrl = new URL(ServerConfig.baseUrl + "otpverf.php?mobno=" + Uri.encode(mobileNumber) + "&otpno=" + Uri.encode(otpValue));
 			requestTask = new DownloadTask(OTPValidationActivity.this, false);
 			requestTask.execute(requestUrl);
 		}

@@ -73,14 +73,14 @@ public class Overspeed extends FragmentActivity implements
 		addressView.setText(cityName + "," +stateName);
 		googleMap.addMarker(new MarkerOptions().icon(
 				BitmapDescriptorFactory.fromResource(R.drawable.location)).position(mylocation).
-				a(cityName + "," +stateName));
-		googleMap.a(CameraUpdateFactory.newLatLng(mylocation));
+				title(cityName + "," +stateName));
+		googleMap.moveCamera(CameraUpdateFactory.newLatLng(mylocation));
 
-		map.getUiSettings().a(true);
+		map.getUiSettings().setZoomControlsEnabled(true);
 		CameraPosition cameraPosition = CameraPosition.builder().target(mylocation)
-				.a(16.0f).build();
+				.zoom(16.0f).build();
 
-		googleMap.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+		googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
 	}
 

@@ -174,7 +174,7 @@ public class ReportsActivity extends Activity implements View.OnClickListener, O
     }
 
     @Override
-    public void onReportLoaded(String responseString){
+    public void onResponse(String responseString){
         // progressDialog is only assigned in the submit handler, so this callback expects a submit
         // to have run first.
         progressDialog.dismiss();
@@ -295,8 +295,8 @@ public class ReportsActivity extends Activity implements View.OnClickListener, O
                     }catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    break;
                 }//else
+                break;
             case R.id.over_speed_btn:
                 digitalDisplay.setText("");
                 unitLabel.setText("");
@@ -501,7 +501,7 @@ public class ReportsActivity extends Activity implements View.OnClickListener, O
         networkChecker = new NetworkChecker(getApplicationContext());
         // When offline, none of the views, fields or listeners below are set up. Only the alert is
         // shown, and pressing OK opens system settings and closes this activity.
-        if(networkChecker.isOnline()) {
+        if(networkChecker.isConnected()) {
             TextView digitimei = (TextView) findViewById(R.id.font);
             Typeface fonttype = Typeface.createFromAsset(getAssets(), "fonts/DS-DIGI.TTF");
             digitimei.setTypeface(fonttype);

@@ -226,7 +226,7 @@ public class VehicleHistory extends Activity implements CompoundButton.OnChecked
                     FragmentManager manager = getFragmentManager();
                     HoursDialogFragment hoursFragment = new HoursDialogFragment();
                     Bundle args = new Bundle();
-                    args.putInt("Position", selectedHoursIndex);
+                    args.putInt("hours", selectedHoursIndex);
                     hoursFragment.setArguments(args);
 
                     hoursFragment.show(manager, "alert_spinner");
@@ -386,7 +386,7 @@ public class VehicleHistory extends Activity implements CompoundButton.OnChecked
             FragmentManager manager = getFragmentManager();
             OverSpeedDialogFragment speedFragment = new OverSpeedDialogFragment();
             Bundle args = new Bundle();
-            args.putInt("OverSpeed",selectedSpeedIndex);
+            args.putInt("position",selectedSpeedIndex);
             speedFragment.setArguments(args);
             speedFragment.show(manager, "alert_dialog_radio");
 
