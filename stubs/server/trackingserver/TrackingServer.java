@@ -44,7 +44,7 @@ public class TrackingServer {
 
     final Map<String, List<String>> vehiclesOf = new LinkedHashMap<>();
     final Map<String, List<Fix>> fixesOf = new HashMap<>();
-    final Map<String, String> issuedOtp = new ConcurrentHashMap<>();
+    public final Map<String, String> issuedOtp = new ConcurrentHashMap<>();
     final SecureRandom random = new SecureRandom();
     HttpServer http;
 
@@ -53,7 +53,7 @@ public class TrackingServer {
      * VEHICLE MINUTES_AGO LAT LNG SPEED ORIENTATION IGNITION TYPE" is a fix that many minutes
      * before the server started. Fixes are kept oldest first.
      */
-    TrackingServer(Path data) throws IOException {
+    public TrackingServer(Path data) throws IOException {
         LocalDateTime now = LocalDateTime.now().withNano(0);
         for (String line : Files.readAllLines(data)) {
             String[] f = line.trim().split("\\s+");
@@ -69,7 +69,7 @@ public class TrackingServer {
     }
 
     /** Serves on 127.0.0.1; port 0 takes a free one. Returns the port. */
-    int start(int port) throws IOException {
+    public int start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         page("mobileverf.php", q -> vehiclesOf.containsKey(q.get("mobileno")) ? "Success" : "Unregistered");
         page("smsverific.php", this::sendOtp);
@@ -90,7 +90,7 @@ public class TrackingServer {
         return http.getAddress().getPort();
     }
 
-    void stop() {
+    public void stop() {
         http.stop(0);
     }
 
