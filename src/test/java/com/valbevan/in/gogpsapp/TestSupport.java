@@ -7,17 +7,21 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.valbevan.in.gogpsapp.utilities.ServerConfig;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
@@ -66,6 +70,23 @@ final class TestSupport {
 
     static void offline() {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** CurrentLocation once its vehicle list has loaded. */
+    static CurrentLocation currentLocation() throws InterruptedException {
+        CurrentLocation screen = Robolectric.buildActivity(CurrentLocation.class).setup().get();
+        AutoCompleteTextView field = screen.findViewById(R.id.ed_vehlist);
+        await(() -> field.getAdapter() != null);
+        return screen;
+    }
+
+    /** A fix that the device's GPS reports. */
+    static void deviceFix(Activity screen, double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(screen.getSystemService(LocationManager.class)).simulateLocation(fix);
     }
 
     static GoogleMap map(Activity activity) throws InterruptedException {

@@ -1,7 +1,8 @@
 package com.valbevan.in.gogpsapp;
 
 import static com.valbevan.in.gogpsapp.TestSupport.await;
-import static com.valbevan.in.gogpsapp.TestSupport.awaitStarted;
+import static com.valbevan.in.gogpsapp.TestSupport.currentLocation;
+import static com.valbevan.in.gogpsapp.TestSupport.deviceFix;
 import static com.valbevan.in.gogpsapp.TestSupport.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +16,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -48,13 +47,6 @@ public class VehicleScreensTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-    }
-
-    private CurrentLocation currentLocation() throws Exception {
-        CurrentLocation screen = Robolectric.buildActivity(CurrentLocation.class).setup().get();
-        AutoCompleteTextView field = screen.findViewById(R.id.ed_vehlist);
-        await(() -> field.getAdapter() != null);
-        return screen;
     }
 
     private static String vehno(Activity screen) {
@@ -118,11 +110,7 @@ public class VehicleScreensTest {
         TestSupport.signIn("9000000001", null);
         CurrentLocation screen = currentLocation();
         GoogleMap map = map(screen);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(16.98);
-        fix.setLongitude(82.25);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) screen.getSystemService(LocationManager.class)).simulateLocation(fix);
+        deviceFix(screen, 16.98, 82.25);
         await(() -> map.getMarkers().size() == 1);
         Marker marker = map.getMarkers().get(0);
         assertEquals("You are here", marker.getTitle());
