@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valbevan.in.gogpsapp.utilities.ServerConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        System.out.println("Tracking server: " + ServerConfig.baseUrl);
         launch();
     }
 
