@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
@@ -23,6 +25,7 @@ import com.valbevan.in.gogpsapp.utilities.ServerConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
 import java.time.LocalDate;
@@ -108,6 +111,17 @@ final class TestSupport {
             }
         }
         return null;
+    }
+
+    /** Confirms a choice in the list dialog just opened; returns the choice it opened on. */
+    static int pick(int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        int shown = dialog.getListView().getCheckedItemPosition();
+        dialog.getListView().setItemChecked(position, true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shown;
     }
 
     static String day(int daysFromToday) {

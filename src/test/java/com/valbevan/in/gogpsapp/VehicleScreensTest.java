@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -32,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -188,17 +186,6 @@ public class VehicleScreensTest {
         assertEquals("Info", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
-    private static AlertDialog pick(int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        int shown = dialog.getListView().getCheckedItemPosition();
-        dialog.getListView().setItemChecked(position, true);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        dialog.getListView().setTag(shown);
-        return dialog;
-    }
-
     @Test
     public void historySetUpChoosesHoursAndOpensHistory() throws Exception {
         TestSupport.signIn("9000000001", "KA01AB1234");
@@ -208,10 +195,10 @@ public class VehicleScreensTest {
         assertEquals("KA01AB1234", field.getText().toString());
 
         screen.findViewById(R.id.btn_his).performClick();
-        pick(3);
+        TestSupport.pick(3);
         assertEquals("Your Choice:  6hrs", text(screen, R.id.btn_his));
         screen.findViewById(R.id.btn_his).performClick();
-        assertEquals(3, pick(2).getListView().getTag());
+        assertEquals(3, TestSupport.pick(2));
 
         TestSupport.withText(screen.getWindow().getDecorView(), "View History").performClick();
         Intent history = shadowOf(screen).getNextStartedActivity();
@@ -243,12 +230,12 @@ public class VehicleScreensTest {
         VehicleHistory screen = Robolectric.buildActivity(VehicleHistory.class).setup().get();
         Switch alert = screen.findViewById(R.id.togglebutton);
         alert.setChecked(true);
-        pick(2);
+        TestSupport.pick(2);
         assertEquals(Map.of("60", "1"), alerts(screen));
         alert.setChecked(false);
         assertEquals(Map.of("60", "0"), alerts(screen));
         alert.setChecked(true);
-        assertEquals(2, pick(3).getListView().getTag());
+        assertEquals(2, TestSupport.pick(3));
         assertEquals(Map.of("70", "1"), alerts(screen));
     }
 
