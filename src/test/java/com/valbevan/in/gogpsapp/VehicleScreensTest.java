@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
+import com.valbevan.in.gogpsapp.utilities.ServerConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,9 +97,9 @@ public class VehicleScreensTest {
         assertEquals("KA01CD5678", adapter.getItem(0));
         adapter.getFilter().filter("ka01");
         await(() -> adapter.getCount() == 2);
-        adapter.getFilter().filter("zz");
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
+        boolean[] filtered = {false};
+        adapter.getFilter().filter("zz", count -> filtered[0] = true);
+        await(() -> filtered[0]);
         assertEquals(2, adapter.getCount());
     }
 
@@ -115,6 +116,10 @@ public class VehicleScreensTest {
         assertEquals(16.98, marker.getPosition().latitude, 1e-9);
         assertEquals(82.25, map.getCameraPosition().target.longitude, 1e-9);
         assertTrue(map.isMyLocationEnabled());
+        // updates stop after the first fix
+        deviceFix(screen, 17.5, 83.0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(16.98, map.getMarkers().get(0).getPosition().latitude, 1e-9);
     }
 
     @Test
@@ -272,10 +277,19 @@ public class VehicleScreensTest {
     }
 
     @Test
-    public void routeHistoryWithNoDataCloses() throws Exception {
+    public void routeHistoryWithNoDataOrNoServerCloses() throws Exception {
         TestSupport.signIn("9000000001", "TN09XY4321");
         History history = Robolectric.buildActivity(History.class, historyIntent("TN09XY4321")).setup().get();
         await(history::isFinishing);
         assertEquals("No data Found", ShadowToast.getTextOfLatestToast());
+
+        String server = ServerConfig.baseUrl;
+        ServerConfig.baseUrl = "http://127.0.0.1:9/";
+        try {
+            History unreachable = Robolectric.buildActivity(History.class, historyIntent("KA01AB1234")).setup().get();
+            await(unreachable::isFinishing);
+        } finally {
+            ServerConfig.baseUrl = server;
+        }
     }
 }
