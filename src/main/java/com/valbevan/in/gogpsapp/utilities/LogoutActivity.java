@@ -8,8 +8,8 @@ import android.os.Bundle;
 import com.valbevan.in.gogpsapp.MainActivity;
 
 /**
- * Forgets the stored registration and opens the sign-in screen in a new task, so Back cannot
- * return to the signed-in screens. The next launch finds no number and goes to MainActivity.
+ * Forgets the stored registration and opens the sign-in screen. The next launch finds no number
+ * and goes to MainActivity.
  */
 public class LogoutActivity extends Activity {
 
@@ -17,9 +17,7 @@ public class LogoutActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         openOrCreateDatabase("confirmotpdb", Context.MODE_PRIVATE, null).execSQL("DROP TABLE IF EXISTS confirmotptb");
-        Intent login = new Intent(getApplicationContext(), MainActivity.class);
-        login.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(login);
+        startActivity(new Intent(getApplicationContext(), MainActivity.class));
         finish();
     }
 }
