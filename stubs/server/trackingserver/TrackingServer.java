@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 public class TrackingServer {
 
@@ -139,18 +140,15 @@ public class TrackingServer {
         return fixesOf.getOrDefault(vehicle, List.of());
     }
 
-    /** The fixes from the first day to the last, both dd-MM-yyyy and both included. */
-    List<Fix> between(Map<String, String> q) {
+    /** Whether a fix falls from the first day to the last, both dd-MM-yyyy and both included. */
+    static Predicate<Fix> days(Map<String, String> q) {
         LocalDate from = LocalDate.parse(q.get("frmdate"), DATE);
         LocalDate to = LocalDate.parse(q.get("todate"), DATE);
-        List<Fix> inRange = new ArrayList<>();
-        for (Fix fix : fixes(q)) {
-            LocalDate day = fix.time().toLocalDate();
-            if (!day.isBefore(from) && !day.isAfter(to)) {
-                inRange.add(fix);
-            }
-        }
-        return inRange;
+        return fix -> !fix.time().toLocalDate().isBefore(from) && !fix.time().toLocalDate().isAfter(to);
+    }
+
+    List<Fix> between(Map<String, String> q) {
+        return fixes(q).stream().filter(days(q)).toList();
     }
 
     String latestFix(Map<String, String> q) {
@@ -215,15 +213,15 @@ public class TrackingServer {
 
     /** A fix whose ignition differs from the fix before it (or that has none before it). */
     String ignition(Map<String, String> q) {
-        List<Fix> all = fixes(q);
-        List<Fix> inRange = between(q);
+        Predicate<Fix> inDays = days(q);
         List<String> rows = new ArrayList<>();
-        for (Fix fix : inRange) {
-            int index = all.indexOf(fix);
-            if (index == 0 || all.get(index - 1).ignition() != fix.ignition()) {
+        Fix previous = null;
+        for (Fix fix : fixes(q)) {
+            if (inDays.test(fix) && (previous == null || previous.ignition() != fix.ignition())) {
                 rows.add(object("Date", fix.time().format(DATE), "Time", fix.time().format(TIME),
                         "ignition", String.valueOf(fix.ignition()), "Latitude", number(fix.lat()), "Longitude", number(fix.lng())));
             }
+            previous = fix;
         }
         return rows.isEmpty() ? "Fail" : "{\"ignitionreport\":" + rows + "}";
     }
