@@ -76,7 +76,8 @@ public class CurrentLocation extends FragmentActivity implements ResponseListene
     private DownloadTask vehicleListTask = null;
     private JSONObject vehicleData = null;
     private JSONArray vehicleArray = null;
-    String[] vehicleNumbers;
+    /** Empty until the vehicle list arrives, and when the reply holds no list. */
+    String[] vehicleNumbers = new String[0];
     String selectedVehicle;
     public String mobileNumber;
     private GoogleMap googleMap;
@@ -372,6 +373,11 @@ public class CurrentLocation extends FragmentActivity implements ResponseListene
 
     /*Menu share location*/
     public void shareLocation() {
+        // Before the first device fix there is no location to share.
+        if (lastLocation == null) {
+            Toast.makeText(getApplicationContext(), "There is no Posibility to share the Location", Toast.LENGTH_LONG).show();
+            return;
+        }
         // Coordinates are joined with a comma; a fix at 12.5, 77.25 gives "saddr=12.5,77.25".
         String uri = "http://maps.google.com/maps?saddr=" +lastLocation.getLatitude() + "," + lastLocation.getLongitude();
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
@@ -448,6 +454,7 @@ public class CurrentLocation extends FragmentActivity implements ResponseListene
         Cursor cur=database.rawQuery("select mobileno from confirmotptb where estatus='1'", null);
         cur.moveToFirst();
         mobileNumber = cur.getString(0);
+        cur.close();
 
         getActionBar().setDisplayShowTitleEnabled(false);
 
@@ -474,8 +481,11 @@ public class CurrentLocation extends FragmentActivity implements ResponseListene
         toggleButton.setOnClickListener(new View.OnClickListener() {
             @Override
         public void onClick(View v) {
-        // mapType only records which branch ran last; it starts at 0. The click assumes onMapReady
-        // has already set googleMap.
+        // mapType only records which branch ran last; it starts at 0. The map is requested only
+        // once the vehicle list has loaded, so until onMapReady there is nothing to switch.
+        if (googleMap == null) {
+            return;
+        }
         if (mapType == 0) {
             mapType = 1;
             googleMap.setMapType(4);
@@ -483,7 +493,7 @@ public class CurrentLocation extends FragmentActivity implements ResponseListene
         }
         else{
             mapType = 0;
-            googleMap.setMapType(3);
+            googleMap.setMapType(1);
             toggleButton.setText("Satellite");
         }
         }
@@ -501,6 +511,7 @@ public class CurrentLocation extends FragmentActivity implements ResponseListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        database.close();
     }
 
 

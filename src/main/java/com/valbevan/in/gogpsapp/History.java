@@ -188,6 +188,8 @@ public class History extends FragmentActivity implements ResponseListener, OnMap
             }else{
                 overspeedoldlimit = 0;
             }
+            c.close();
+            db.close();
 
 
             getActionBar().setDisplayHomeAsUpEnabled(true);
@@ -206,7 +208,7 @@ public class History extends FragmentActivity implements ResponseListener, OnMap
 
                 if (isInternetOn) {
                     // api url with vehicle, hours and mobile number
-                    this.routeUrl = new URL(ServerConfig.baseUrl + "gpsdatamul.php?vehno="+ vehicleNum +"&hours="+ hours +"&mobno="+ mobileNum);
+                    this.routeUrl = new URL(ServerConfig.baseUrl + "gpsdatamul.php?vehno="+ Uri.encode(vehicleNum) +"&hours="+ Uri.encode(hours) +"&mobno="+ Uri.encode(mobileNum));
                     // History.this is passed as the ResponseListener, so the downloaded text
                     // arrives in onResponse.
                     downloadTask = new DownloadTask( History.this,true);
@@ -282,13 +284,17 @@ public class History extends FragmentActivity implements ResponseListener, OnMap
             @Override
             public void onClick(View v) {
 
+                // Offline, or before onMapReady, there is no map to switch.
+                if (map == null) {
+                    return;
+                }
                 if (satelliltetoggle == 0) {
                     satelliltetoggle = 1;
                     map.setMapType(4);
                     toggleButton.setText("Normal");
                 } else {
                     satelliltetoggle = 0;
-                    map.setMapType(3);
+                    map.setMapType(1);
                     toggleButton.setText("Satellite");
                 }
 

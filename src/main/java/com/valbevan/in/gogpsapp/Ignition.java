@@ -101,14 +101,17 @@ public class Ignition extends FragmentActivity  implements OnMapReadyCallback {
             public void onClick(View v) {
 
                 // mapTypeState alternates between 0 and 1, and the label names the mode the next
-                // press switches to.
+                // press switches to. Before the map is ready there is nothing to switch.
+                if (map == null) {
+                    return;
+                }
                 if (mapTypeState == 0) {
                     mapTypeState = 1;
                     map.setMapType(4);
                     toggleButton.setText("Normal");
                 } else {
                     mapTypeState = 0;
-                    map.setMapType(3);
+                    map.setMapType(1);
                     toggleButton.setText("Satellite");
                 }
 

@@ -79,6 +79,8 @@ public class LiveMapActivity extends FragmentActivity implements ResponseListene
 	double latitude, longitude;
 	CameraPosition cameraPosition;
 	DownloadTask fetchTask;
+	/** Runs the 5-second polling; onDestroy drops what it still holds. */
+	private final Handler pollHandler = new Handler();
 	/**
 	 * Stays 0 until the first fix has been shown. After that showVehicleLocation takes the zoom
 	 * from the map's current camera instead of the fixed start value.
@@ -90,8 +92,7 @@ public class LiveMapActivity extends FragmentActivity implements ResponseListene
 	SQLiteDatabase database;
 	double orientation;
 	/**
-	 * 0 means the next press switches to hybrid and 1 means it switches to terrain. The map starts
-	 * as normal, so leaving hybrid goes to terrain, not back to normal.
+	 * 0 means the next press switches to hybrid and 1 means it switches back to normal.
 	 */
 	public int mapType = 0;
 
@@ -227,6 +228,8 @@ public class LiveMapActivity extends FragmentActivity implements ResponseListene
 			Cr.moveToFirst();
 			mobileNo = Cr.getString(0);
 			vehicleNo = Cr.getString(1);
+			Cr.close();
+			database.close();
 			dateView = (TextView) findViewById(R.id.date_veh);
 			vehicleNoView = (TextView) findViewById(R.id.veh_no);
 			speedView = (TextView) findViewById(R.id.speed_veh);
@@ -241,6 +244,9 @@ public class LiveMapActivity extends FragmentActivity implements ResponseListene
 
 				@Override
 				public void onClick(View v) {
+					if (googleMap == null) {
+						return;
+					}
 					if (mapType == 0) {
 						mapType = 1;
 						googleMap
@@ -249,15 +255,15 @@ public class LiveMapActivity extends FragmentActivity implements ResponseListene
 					} else {
 						mapType = 0;
 						googleMap
-								.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+								.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 						mapTypeToggle.setText("Satellite");
 					}
 				}
 			});
 
 			// The handler posts to the main looper. The first run comes after 5 seconds, and each
-			// run queues the next one itself.
-			final Handler handler = new Handler();
+			// run queues the next one itself until onDestroy removes it.
+			final Handler handler = pollHandler;
 			// Poll the latest vehicle position every 5 seconds
 			handler.postDelayed(new Runnable() {
 
@@ -421,16 +427,19 @@ public class LiveMapActivity extends FragmentActivity implements ResponseListene
 
 			new Geocoder(this, Locale.ENGLISH);
 			Geocoder gc = new Geocoder(this, Locale.getDefault());
-			// An IOException skips the route and marker update for this tick. An empty result list
-			// makes get(0) throw, and that is outside both catch blocks.
+			// An IOException skips the route and marker update for this tick. When the geocoder
+			// finds no address, the address is left blank and the position is still shown.
 			List<Address> geoResults = gc.getFromLocation(latitude, longitude, 1);
-			String cityName = geoResults.get(0).getLocality();
-			geoResults.get(0).getAdminArea();
-			String pincode = geoResults.get(0).getPostalCode();
-			String subLoc = geoResults.get(0).getFeatureName();
+			addressView.setText("");
+			if (geoResults != null && !geoResults.isEmpty()) {
+				String cityName = geoResults.get(0).getLocality();
+				geoResults.get(0).getAdminArea();
+				String pincode = geoResults.get(0).getPostalCode();
+				String subLoc = geoResults.get(0).getFeatureName();
 
-			// Address parts the geocoder does not supply appear as "null".
-			addressView.setText(subLoc + "," + cityName + "," + pincode);
+				// Address parts the geocoder does not supply appear as "null".
+				addressView.setText(subLoc + "," + cityName + "," + pincode);
+			}
 
 			currentLocation = new LatLng(latitude, longitude);
 			// The list grows by one point per successful response and is never trimmed.
@@ -574,6 +583,12 @@ public class LiveMapActivity extends FragmentActivity implements ResponseListene
 	public void vehiclelive(View view) {
 		Toast.makeText(getApplicationContext(), "You are already in live",
 				Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		pollHandler.removeCallbacksAndMessages(null);
 	}
 
 }

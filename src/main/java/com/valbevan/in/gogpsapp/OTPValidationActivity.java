@@ -104,6 +104,7 @@ public class OTPValidationActivity extends Activity implements ResponseListener
 			// has VARCHAR (TEXT) affinity, so the 1 is stored as '1', which is what
 			// LiveMapActivity queries.
 			DB.execSQL("INSERT INTO confirmotptb(mobileno,estatus) VALUES(?,1);", new Object[] { mobileNumber });
+			DB.close();
 			Intent i = new Intent(OTPValidationActivity.this, CurrentLocation.class);
 			startActivity(i);
 			finish();

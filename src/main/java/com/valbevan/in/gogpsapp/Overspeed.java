@@ -56,15 +56,18 @@ public class Overspeed extends FragmentActivity implements
 		double lang = Double.parseDouble(longitude);
 		Geocoder geocoder = new Geocoder(this, Locale.getDefault());
 		List<Address> addresses = null;
-		// After an IOException, addresses stays null and get(0) below throws. An empty result list
-		// throws as well.
+		// After an IOException addresses stays null. Without an address both parts stay empty.
 		try {
 			addresses = geocoder.getFromLocation(lati, lang, 1);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
-		String cityName = addresses.get(0).getAddressLine(0);
-		String stateName = addresses.get(0).getLocality();
+		String cityName = "";
+		String stateName = "";
+		if (addresses != null && !addresses.isEmpty()) {
+			cityName = addresses.get(0).getAddressLine(0);
+			stateName = addresses.get(0).getLocality();
+		}
 		LatLng mylocation = new LatLng(lati, lang);
 		vehicleNoLabel.setText(vehicleNo);
 		dateLabel.setText(date);
@@ -110,18 +113,21 @@ public class Overspeed extends FragmentActivity implements
 		timeLabel = (TextView)findViewById(R.id.disptime);
 		mapTypeToggle = (Button) findViewById(R.id.toggleButton);
 		// Same two-state toggle as LiveMapActivity. The map starts as normal, then alternates
-		// between hybrid and terrain.
+		// between hybrid and normal; before onMapReady there is nothing to switch.
 		mapTypeToggle.setOnClickListener(new View.OnClickListener() {
  
 			@Override
 			public void onClick(View v) {
+				if (googleMap == null) {
+					return;
+				}
 				if (mapType == 0) {
 					mapType = 1;
 					googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 					mapTypeToggle.setText("Normal");
 				} else {
 					mapType = 0;
-					googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+					googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 					mapTypeToggle.setText("Satellite");
 				}
 			}

@@ -158,10 +158,10 @@ public class ReportsActivity extends Activity implements View.OnClickListener, O
     public void requestDistanceReport() throws MalformedURLException {
         fromDate = fromDateInput.getText().toString().trim();
         toDate = toDateInput.getText().toString().trim();
-        // Values are joined into the query string as they are. The dates therefore reach the
-        // server in the dd-MM-yyyy form shown in the inputs.
-        requestUrl = new URL(ServerConfig.baseUrl + "distancerpt.php?mobno=" + mobileNo + "&vehno=" + vehicleNo +
-                "&frmdate=" + fromDate + "&todate=" + toDate);
+        // Values are URI-encoded into the query string. The dates reach the server in the
+        // dd-MM-yyyy form shown in the inputs.
+        requestUrl = new URL(ServerConfig.baseUrl + "distancerpt.php?mobno=" + Uri.encode(mobileNo) + "&vehno=" + Uri.encode(vehicleNo) +
+                "&frmdate=" + Uri.encode(fromDate) + "&todate=" + Uri.encode(toDate));
         fetchTask = new DownloadTask(this, false);
         fetchTask.execute(requestUrl);
     }
@@ -392,8 +392,8 @@ public class ReportsActivity extends Activity implements View.OnClickListener, O
     public void requestOverspeedReport() throws MalformedURLException {
         fromDate = fromDateInput.getText().toString().trim();
         toDate = toDateInput.getText().toString().trim();
-        requestUrl = new URL(ServerConfig.baseUrl + "overspeed.php?mobno=" + mobileNo + "&vehno="+
-                vehicleNo + "&frmdate=" + fromDate + "&todate=" + toDate + "&speed=" + SpeedOptions.speeds[selectedSpeed]);
+        requestUrl = new URL(ServerConfig.baseUrl + "overspeed.php?mobno=" + Uri.encode(mobileNo) + "&vehno="+
+                Uri.encode(vehicleNo) + "&frmdate=" + Uri.encode(fromDate) + "&todate=" + Uri.encode(toDate) + "&speed=" + SpeedOptions.speeds[selectedSpeed]);
         fetchTask = new DownloadTask(this,false);
         fetchTask.execute(requestUrl);
     }
@@ -401,8 +401,8 @@ public class ReportsActivity extends Activity implements View.OnClickListener, O
     public void requestIgnitionReport() throws MalformedURLException {
         fromDate = fromDateInput.getText().toString().trim();
         toDate = toDateInput.getText().toString().trim();
-        requestUrl = new URL(ServerConfig.baseUrl + "androidigntionrpt.php?mobno="+mobileNo+"&vehno="+vehicleNo+
-                "&frmdate="+fromDate+"&todate="+toDate);
+        requestUrl = new URL(ServerConfig.baseUrl + "androidigntionrpt.php?mobno="+Uri.encode(mobileNo)+"&vehno="+Uri.encode(vehicleNo)+
+                "&frmdate="+Uri.encode(fromDate)+"&todate="+Uri.encode(toDate));
         fetchTask = new DownloadTask(this,false);
         fetchTask.execute(requestUrl);
     }
@@ -513,6 +513,8 @@ public class ReportsActivity extends Activity implements View.OnClickListener, O
             cursor.moveToFirst();
             mobileNo = cursor.getString(0).trim();
             vehicleNo = cursor.getString(1).trim();
+            cursor.close();
+            database.close();
             vehicleLabel = (TextView) findViewById(R.id.textView);
             vehicleLabel.setText(vehicleNo);
             getActionBar().setDisplayShowTitleEnabled(false);

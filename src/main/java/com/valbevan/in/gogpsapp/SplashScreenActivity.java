@@ -49,6 +49,7 @@ public class SplashScreenActivity extends Activity implements ResponseListener {
             // recreates the table empty, finds no rows and goes straight to MainActivity.
             SQLiteDatabase dbobj2=openOrCreateDatabase("confirmotpdb", Context.MODE_PRIVATE, null);
             dbobj2.execSQL("DROP TABLE IF EXISTS confirmotptb");
+            dbobj2.close();
             Toast.makeText(getApplicationContext(), "Your mobile number not registered.", Toast.LENGTH_LONG).show();
             Intent ss = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(ss);
@@ -93,6 +94,8 @@ public class SplashScreenActivity extends Activity implements ResponseListener {
                         startActivity(mainscreen);
                         finish();
                     }
+                    getMob.close();
+                    dbobj.close();
                 }
             }
             , 4100);

@@ -71,7 +71,8 @@ public class SuggestionAdapter extends ArrayAdapter {
 
             // A null constraint yields an empty result with count 0, which publishResults ignores.
             if (constraint != null) {
-                filteredItems.clear();
+                // A new list each pass, so the next pass cannot change a result still being shown.
+                filteredItems = new ArrayList<String>();
 
                 // iterating initial list to search for the
                 // given input

@@ -57,7 +57,8 @@ public class VehicleHistory extends Activity implements CompoundButton.OnChecked
     Switch overSpeedSwitch;
     public TextView hoursButton ;
     NetworkChecker networkChecker;
-    String[] vehicleNumbers;
+    /** Empty until the vehicle list arrives, and when the reply holds no list. */
+    String[] vehicleNumbers = new String[0];
     SQLiteDatabase database;
     private URL vehicleListUrl = null;
     private DownloadTask vehicleListTask = null;
@@ -86,11 +87,12 @@ public class VehicleHistory extends Activity implements CompoundButton.OnChecked
 
     /**
      * Opens History only for a non-empty, trimmed vehicle number that exactly matches,
-     * case-sensitively, an entry from the server list.
+     * case-sensitively, an entry from the server list. The typed vehicle is local: the alert
+     * switch stays with the stored vehicle.
      */
     public void ViewHistory(View v){
 
-        vehicleNo = vehicleInput.getText().toString().trim();
+        String vehicleNo = vehicleInput.getText().toString().trim();
 
 
         // A dialog confirmed with nothing checked reports -1, which this check rejects. The field
@@ -197,6 +199,7 @@ public class VehicleHistory extends Activity implements CompoundButton.OnChecked
 
         networkChecker = new NetworkChecker(getApplicationContext());
         if(networkChecker.isConnected()) {
+            database.close();
             database = openOrCreateDatabase("confirmotpdb", Context.MODE_PRIVATE, null);
             // The first row with estatus '1' supplies both the mobile number and the default
             // vehicle.
@@ -206,6 +209,7 @@ public class VehicleHistory extends Activity implements CompoundButton.OnChecked
             getActionBar().setDisplayHomeAsUpEnabled(true);
             mobileNo = getExistedMobile.getString(0);
             vehicleNo = getExistedMobile.getString(1);
+            getExistedMobile.close();
 
             overSpeedSwitch = (Switch) findViewById(R.id.togglebutton);
             // The switch starts on only if an enabled alert row exists for this vehicle.
@@ -215,6 +219,7 @@ public class VehicleHistory extends Activity implements CompoundButton.OnChecked
             } else {
                 overSpeedSwitch.setChecked(false);
             }
+            checkSpeedStatus.close();
             // The listener is attached after setChecked. Otherwise setting the initial state would
             // open the speed picker or write estatus '0'.
             overSpeedSwitch.setOnCheckedChangeListener(this);
@@ -395,6 +400,7 @@ public class VehicleHistory extends Activity implements CompoundButton.OnChecked
             SQLiteDatabase dbobj = openOrCreateDatabase("confirmotpdb", Context.MODE_PRIVATE, null);
 
             dbobj.execSQL("UPDATE overspeedalert SET estatus='0' WHERE vehno=?", new Object[]{String.valueOf(vehicleNo)});
+            dbobj.close();
 
         }
     }
@@ -415,6 +421,7 @@ public class VehicleHistory extends Activity implements CompoundButton.OnChecked
             database.execSQL("INSERT INTO overspeedalert (vehno,overspeed,estatus) VALUES(?,?,'1');", new Object[]{String.valueOf(vehicleNo), SpeedOptions.speeds[position]});
 
         }
+        cers.close();
 
     }
 

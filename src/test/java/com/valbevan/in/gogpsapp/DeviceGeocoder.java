@@ -10,12 +10,17 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** The device's geocoder in the tests: one address for any point. */
+/** The device's geocoder in the tests: one address for any point, or none while noAddress is set. */
 @Implements(Geocoder.class)
 public class DeviceGeocoder {
 
+    static boolean noAddress;
+
     @Implementation
     protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        if (noAddress) {
+            return Collections.emptyList();
+        }
         Address address = new Address(Locale.ENGLISH);
         address.setFeatureName("Beach Road");
         address.setLocality("Kakinada");

@@ -158,6 +158,8 @@ public class MenuTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         CurrentLocation current = currentLocation();
         TestSupport.map(current);
+        menu(current, "Share My Location");
+        assertEquals("There is no Posibility to share the Location", ShadowToast.getTextOfLatestToast());
         TestSupport.deviceFix(current, 12.5, 77.25);
         shadowOf(Looper.getMainLooper()).idle();
         menu(current, "Share My Location");

@@ -5,6 +5,7 @@ import static com.valbevan.in.gogpsapp.TestSupport.currentLocation;
 import static com.valbevan.in.gogpsapp.TestSupport.deviceFix;
 import static com.valbevan.in.gogpsapp.TestSupport.map;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -89,6 +91,30 @@ public class VehicleScreensTest {
     }
 
     @Test
+    public void withoutAVehicleListNoVehicleIsTaken() throws Exception {
+        TestSupport.signIn("9000000001", "KA01AB1234");
+        String server = ServerConfig.baseUrl;
+        ServerConfig.baseUrl = "http://127.0.0.1:9/";
+        try {
+            CurrentLocation current = Robolectric.buildActivity(CurrentLocation.class).setup().get();
+            AutoCompleteTextView field = current.findViewById(R.id.ed_vehlist);
+            field.setText("KA01AB1234");
+            current.vehiclelive(null);
+            assertEquals("Please select Registered  Vehicle", ShadowToast.getTextOfLatestToast());
+            await(() -> field.getAdapter() != null);
+            assertEquals(0, field.getAdapter().getCount());
+
+            VehicleHistory history = Robolectric.buildActivity(VehicleHistory.class).setup().get();
+            AutoCompleteTextView historyField = history.findViewById(R.id.ed_vehlist);
+            await(() -> historyField.getAdapter() != null);
+            history.ViewHistory(null);
+            assertEquals("Please select Registered Vehicle", ShadowToast.getTextOfLatestToast());
+        } finally {
+            ServerConfig.baseUrl = server;
+        }
+    }
+
+    @Test
     public void suggestionsMatchAnywhereIgnoringCaseAndStayOnNoMatch() throws Exception {
         TestSupport.signIn("9000000001", null);
         SuggestionAdapter adapter = (SuggestionAdapter) ((AutoCompleteTextView) currentLocation().findViewById(R.id.ed_vehlist)).getAdapter();
@@ -101,6 +127,15 @@ public class VehicleScreensTest {
         adapter.getFilter().filter("zz", count -> filtered[0] = true);
         await(() -> filtered[0]);
         assertEquals(2, adapter.getCount());
+        // the next pass (on the filter's thread) runs before the first result is shown
+        Method perform = adapter.filter.getClass().getDeclaredMethod("performFiltering", CharSequence.class);
+        Method publish = perform.getDeclaringClass().getDeclaredMethod("publishResults", CharSequence.class, perform.getReturnType());
+        perform.setAccessible(true);
+        publish.setAccessible(true);
+        Object first = perform.invoke(adapter.filter, "cd56");
+        perform.invoke(adapter.filter, "ka01");
+        publish.invoke(adapter.filter, "cd56", first);
+        assertEquals(1, adapter.getCount());
     }
 
     @Test
@@ -138,7 +173,7 @@ public class VehicleScreensTest {
         assertEquals(GoogleMap.MAP_TYPE_HYBRID, map.getMapType());
         assertEquals("Normal", toggle.getText().toString());
         toggle.performClick();
-        assertEquals(GoogleMap.MAP_TYPE_TERRAIN, map.getMapType());
+        assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.getMapType());
         assertEquals("Satellite", toggle.getText().toString());
     }
 
@@ -180,14 +215,48 @@ public class VehicleScreensTest {
     }
 
     @Test
+    public void liveMapStopsPollingWhenClosed() {
+        TestSupport.signIn("9000000001", "KA01AB1234");
+        Robolectric.buildActivity(LiveMapActivity.class).setup().pause().stop().destroy();
+        AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
+        TestSupport.offline();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertSame(loading, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void mapScreensShowAPointWithNoAddress() throws Exception {
+        TestSupport.signIn("9000000001", "KA01AB1234");
+        DeviceGeocoder.noAddress = true;
+        try {
+            LiveMapActivity live = Robolectric.buildActivity(LiveMapActivity.class).setup().get();
+            GoogleMap map = map(live);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            await(() -> map.getMarkers().size() == 1);
+            assertEquals("", text(live, R.id.address_veh));
+            assertEquals("55", text(live, R.id.speed_veh));
+
+            Intent point = new Intent().putExtra("Lat", "16.97").putExtra("Lang", "82.24").putExtra("Speed", "72");
+            Overspeed overspeed = Robolectric.buildActivity(Overspeed.class, point).setup().get();
+            assertEquals(16.97, map(overspeed).getMarkers().get(0).getPosition().latitude, 1e-9);
+            assertEquals("72", text(overspeed, R.id.speed_veh));
+        } finally {
+            DeviceGeocoder.noAddress = false;
+        }
+    }
+
+    @Test
     public void offlineMapScreensShowInfo() {
         TestSupport.signIn("9000000001", "KA01AB1234");
         TestSupport.offline();
         Robolectric.buildActivity(LiveMapActivity.class).setup();
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Info", shadowOf(alert).getTitle().toString());
-        Robolectric.buildActivity(History.class, historyIntent("KA01AB1234")).setup();
+        History history = Robolectric.buildActivity(History.class, historyIntent("KA01AB1234")).setup().get();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() != alert);
+        // no map without a connection: the map-type button does nothing
+        history.findViewById(R.id.toggleButton).performClick();
+        assertEquals("Satellite", ((Button) history.findViewById(R.id.toggleButton)).getText().toString());
         assertEquals("Info", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
@@ -239,6 +308,11 @@ public class VehicleScreensTest {
         assertEquals(Map.of("60", "1"), alerts(screen));
         alert.setChecked(false);
         assertEquals(Map.of("60", "0"), alerts(screen));
+        // viewing another vehicle's history leaves the alert with the stored one
+        AutoCompleteTextView field = screen.findViewById(R.id.ed_vehlist);
+        await(() -> field.getAdapter() != null);
+        field.setText("KA01CD5678");
+        screen.ViewHistory(null);
         alert.setChecked(true);
         assertEquals(2, TestSupport.pick(3));
         assertEquals(Map.of("70", "1"), alerts(screen));
