@@ -191,7 +191,7 @@ public class CurrentLocation extends FragmentActivity implements ResponseListene
         locationRequest = new LocationRequest();
         locationRequest.setInterval(1000L);
         locationRequest.setFastestInterval(1000L);
-        locationRequest.setPriority(102);
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 
         // Updates are requested only when ACCESS_FINE_LOCATION is granted. Otherwise this
         // connection produces no marker.
@@ -215,7 +215,7 @@ public class CurrentLocation extends FragmentActivity implements ResponseListene
 
         this.googleMap = googleMap;
 
-        googleMap.setMapType(1);
+        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
         googleMap.getUiSettings().setZoomControlsEnabled(true);
         googleMap.getUiSettings().setMyLocationButtonEnabled(false);
@@ -401,8 +401,8 @@ public class CurrentLocation extends FragmentActivity implements ResponseListene
      */
     protected synchronized void buildApiClient() {
         apiClient = new GoogleApiClient.Builder(this)
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
                 .build();
         apiClient.connect();
@@ -469,7 +469,7 @@ public class CurrentLocation extends FragmentActivity implements ResponseListene
         // The download starts before the views are looked up. The list is bound to vehicleInput
         // only in onResponse.
         vehicleListTask = new DownloadTask(CurrentLocation.this, false);
-        vehicleListTask.execute(new URL[]{vehicleListUrl});
+        vehicleListTask.execute(vehicleListUrl);
 
         vehicleInput = (AutoCompleteTextView) findViewById(R.id.ed_vehlist);
 
@@ -488,12 +488,12 @@ public class CurrentLocation extends FragmentActivity implements ResponseListene
         }
         if (mapType == 0) {
             mapType = 1;
-            googleMap.setMapType(4);
+            googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
             toggleButton.setText("Normal");
         }
         else{
             mapType = 0;
-            googleMap.setMapType(1);
+            googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             toggleButton.setText("Satellite");
         }
         }
@@ -559,8 +559,7 @@ public class CurrentLocation extends FragmentActivity implements ResponseListene
             case 5002:  //call
 
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-                // 0 is the value of PackageManager.PERMISSION_GRANTED.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     callPhone();
                 } else {
                     // The dialog cannot be dismissed by Back. Its Ok button requests again with

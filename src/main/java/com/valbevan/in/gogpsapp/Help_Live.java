@@ -94,7 +94,7 @@ public class Help_Live extends FragmentActivity implements OnMapReadyCallback {
     public void onMapReady(GoogleMap googleMap)
     {
         this.googleMap = googleMap;
-        this.googleMap.setMapType(1);
+        this.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         this.googleMap.getUiSettings().setZoomControlsEnabled(true);
         this.googleMap.getUiSettings().setMyLocationButtonEnabled(true);
         this.googleMap.getUiSettings().setCompassEnabled(true);
@@ -135,7 +135,7 @@ public class Help_Live extends FragmentActivity implements OnMapReadyCallback {
         // livemap must declare a SupportMapFragment with id map, or the cast or the getMapAsync
         // call fails.
         SupportMapFragment smf = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-        smf.getMapAsync((OnMapReadyCallback) this);
+        smf.getMapAsync(this);
         populateLabels();
 
 

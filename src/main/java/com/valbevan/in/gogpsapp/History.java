@@ -290,11 +290,11 @@ public class History extends FragmentActivity implements ResponseListener, OnMap
                 }
                 if (satelliltetoggle == 0) {
                     satelliltetoggle = 1;
-                    map.setMapType(4);
+                    map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                     toggleButton.setText("Normal");
                 } else {
                     satelliltetoggle = 0;
-                    map.setMapType(1);
+                    map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                     toggleButton.setText("Satellite");
                 }
 
@@ -442,7 +442,7 @@ public class History extends FragmentActivity implements ResponseListener, OnMap
                     {
                         // Middle points with speed exactly 0 get the stop icon, with the Duration
                         // value as snippet instead of the speed.
-                        marker = map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.stop)).anchor((float) 0.0, (float) 1).position(points.get(pointIndex)).title(timeText).snippet("TimeDuration " + durationText));
+                        marker = map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.stop)).anchor(0.0f, 1f).position(points.get(pointIndex)).title(timeText).snippet("TimeDuration " + durationText));
                     }
                     else
                     {
@@ -480,7 +480,7 @@ public class History extends FragmentActivity implements ResponseListener, OnMap
         // until the map exists.
         this.map = googleMap;
         map = googleMap;
-        map.setMapType(1);
+        map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
         map.getUiSettings().setMyLocationButtonEnabled(false);
         map.getUiSettings().setCompassEnabled(false);
@@ -582,7 +582,7 @@ public class History extends FragmentActivity implements ResponseListener, OnMap
         i.setData(Uri.parse("tel:18005550100"));
         // From API 23 on, CALL_PHONE must be granted at runtime. When it is missing, only the
         // request with code 5002 is made, and no call is placed on this tap.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED){
                 String[] permission = {android.Manifest.permission.CALL_PHONE};
                 requestPermissions(permission, 5002);

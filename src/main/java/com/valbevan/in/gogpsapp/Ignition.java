@@ -107,11 +107,11 @@ public class Ignition extends FragmentActivity  implements OnMapReadyCallback {
                 }
                 if (mapTypeState == 0) {
                     mapTypeState = 1;
-                    map.setMapType(4);
+                    map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                     toggleButton.setText("Normal");
                 } else {
                     mapTypeState = 0;
-                    map.setMapType(1);
+                    map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                     toggleButton.setText("Satellite");
                 }
 

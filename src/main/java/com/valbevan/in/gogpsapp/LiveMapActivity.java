@@ -134,7 +134,7 @@ public class LiveMapActivity extends FragmentActivity implements ResponseListene
 
 		Intent callIntent3 = new Intent(Intent.ACTION_CALL);
 		callIntent3.setData(Uri.parse("tel:18005550199"));
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 				requestPermissions(
 						new String[] { Manifest.permission.CALL_PHONE }, 5002);
@@ -554,7 +554,7 @@ public class LiveMapActivity extends FragmentActivity implements ResponseListene
 									public void onClick(DialogInterface dialog,
 											int id) {
 										dialog.cancel();
-										if (Build.VERSION.SDK_INT >= 23) {
+										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 											requestPermissions(
 													new String[] { Manifest.permission.CALL_PHONE },
 													5002);

@@ -412,7 +412,7 @@ public class ReportsActivity extends Activity implements View.OnClickListener, O
         String no = "18005550123";
         Intent callIntent = new Intent(Intent.ACTION_CALL);
         callIntent.setData(Uri.parse("tel:" + no));
-        if (Build.VERSION.SDK_INT >= 23 ){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ){
             // On API 23 and later without CALL_PHONE, no call is made here. The permission request
             // with code 5002 comes back to onRequestPermissionsResult, which calls makeCall()
             // again once the permission is granted.
@@ -682,7 +682,7 @@ public class ReportsActivity extends Activity implements View.OnClickListener, O
                                     dialog.cancel();
                                     // OK asks for the permission again, so the prompt can repeat
                                     // until the user grants it or presses the negative button.
-                                    if (Build.VERSION.SDK_INT >= 23 ){
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ){
                                           requestPermissions(new String[] {android.Manifest.permission.CALL_PHONE},5002);
                                     }
                                 }

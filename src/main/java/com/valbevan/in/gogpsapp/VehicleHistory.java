@@ -128,7 +128,7 @@ public class VehicleHistory extends Activity implements CompoundButton.OnChecked
         Intent intent = new Intent(Intent.ACTION_CALL);
         intent.setData(Uri.parse(Mobilenum));
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 5002);
