@@ -100,7 +100,7 @@ public class History extends FragmentActivity implements ResponseListener, OnMap
 
     private double speed = 0;
 
-    private double overspeedoldlimit = 0;
+    private double overspeedLimit = 0;
 
     TextView vehicleNoView;
 
@@ -116,7 +116,7 @@ public class History extends FragmentActivity implements ResponseListener, OnMap
 
     public Button toggleButton;
 
-    public int satelliltetoggle = 0;
+    public int mapType = 0;
 
     String mobileNum;
 
@@ -184,9 +184,9 @@ public class History extends FragmentActivity implements ResponseListener, OnMap
 
             if (c.getCount()>0) {
                 c.moveToFirst();
-                overspeedoldlimit = c.getDouble(0);
+                overspeedLimit = c.getDouble(0);
             }else{
-                overspeedoldlimit = 0;
+                overspeedLimit = 0;
             }
             c.close();
             db.close();
@@ -277,7 +277,7 @@ public class History extends FragmentActivity implements ResponseListener, OnMap
             alertDialog.show();
         }
 
-        // satelliltetoggle alternates between 0 and 1. The button label names the mode the next
+        // mapType alternates between 0 and 1. The button label names the mode the next
         // press switches to.
         toggleButton = (Button) findViewById(R.id.toggleButton);
         toggleButton.setOnClickListener(new View.OnClickListener() {
@@ -288,12 +288,12 @@ public class History extends FragmentActivity implements ResponseListener, OnMap
                 if (map == null) {
                     return;
                 }
-                if (satelliltetoggle == 0) {
-                    satelliltetoggle = 1;
+                if (mapType == 0) {
+                    mapType = 1;
                     map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                     toggleButton.setText("Normal");
                 } else {
-                    satelliltetoggle = 0;
+                    mapType = 0;
                     map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                     toggleButton.setText("Satellite");
                 }
@@ -449,7 +449,7 @@ public class History extends FragmentActivity implements ResponseListener, OnMap
                         // The red dot needs a non-zero limit that the speed reaches or exceeds.
                         // With limit 60, speed 60 gives red and 59.9 gives a plain dot. With limit
                         // 0, every moving point is a plain dot.
-                        if(overspeedoldlimit <= speed && overspeedoldlimit!=  0 ){
+                        if(overspeedLimit <= speed && overspeedLimit!=  0 ){
                             marker= map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.dotred)).position(points.get(pointIndex)).title(timeText).snippet("Speed  "+ String.valueOf(speed)));
                         }else{
                             marker= map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.dot)).position(points.get(pointIndex)).title(timeText).snippet("Speed  "+ String.valueOf(speed)));
@@ -479,7 +479,6 @@ public class History extends FragmentActivity implements ResponseListener, OnMap
         // The map arrives here once it is ready. The label is set here too, so it does not show
         // until the map exists.
         this.map = googleMap;
-        map = googleMap;
         map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
         map.getUiSettings().setMyLocationButtonEnabled(false);

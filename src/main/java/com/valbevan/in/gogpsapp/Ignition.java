@@ -61,7 +61,7 @@ public class Ignition extends FragmentActivity  implements OnMapReadyCallback {
 
     public Button toggleButton;
 
-    public int mapTypeState = 0;
+    public int mapType = 0;
 
 
     @Override
@@ -100,17 +100,17 @@ public class Ignition extends FragmentActivity  implements OnMapReadyCallback {
             @Override
             public void onClick(View v) {
 
-                // mapTypeState alternates between 0 and 1, and the label names the mode the next
+                // mapType alternates between 0 and 1, and the label names the mode the next
                 // press switches to. Before the map is ready there is nothing to switch.
                 if (map == null) {
                     return;
                 }
-                if (mapTypeState == 0) {
-                    mapTypeState = 1;
+                if (mapType == 0) {
+                    mapType = 1;
                     map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                     toggleButton.setText("Normal");
                 } else {
-                    mapTypeState = 0;
+                    mapType = 0;
                     map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                     toggleButton.setText("Satellite");
                 }
@@ -149,14 +149,14 @@ public class Ignition extends FragmentActivity  implements OnMapReadyCallback {
         // Double.parseDouble throws on null or non-numeric text, so the "Lat" and "Lang" extras
         // must be present and numeric.
         double lat = Double.parseDouble(latitude);
-        double lang = Double.parseDouble(longitude);
+        double lng = Double.parseDouble(longitude);
         List<Address> addresses = null;
 
-        Geocoder gcd = new Geocoder(this, Locale.getDefault());
+        Geocoder geocoder = new Geocoder(this, Locale.getDefault());
         try {
             // At most one result is requested. An IOException leaves addresses null, and the
             // fallback below handles that case.
-            addresses = gcd.getFromLocation(lat, lang, 1);
+            addresses = geocoder.getFromLocation(lat, lng, 1);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -170,7 +170,7 @@ public class Ignition extends FragmentActivity  implements OnMapReadyCallback {
             city = addresses.get(0).getLocality();
         }
 
-        LatLng currentpostion = new LatLng(lat,lang);
+        LatLng currentPosition = new LatLng(lat,lng);
 
 
         vehicleNoView.setText(vehicleNo);
@@ -187,14 +187,14 @@ public class Ignition extends FragmentActivity  implements OnMapReadyCallback {
         // Without a geocoder result, both parts are empty and only "," is shown. If getLocality
         // returns null, the text ends in "null".
         addressView.setText(address+","+city);
-        map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.location)).position(currentpostion).title(address+","+city));
+        map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.location)).position(currentPosition).title(address+","+city));
 
-        map.moveCamera(CameraUpdateFactory.newLatLng(currentpostion));
+        map.moveCamera(CameraUpdateFactory.newLatLng(currentPosition));
 
         googleMap.getUiSettings().setZoomControlsEnabled(true);
 
         CameraPosition initialPos = CameraPosition.builder()
-                .target(currentpostion)
+                .target(currentPosition)
                 .zoom(16.0f)
                 .build();
 

@@ -109,14 +109,14 @@ public class LiveMapActivity extends FragmentActivity implements ResponseListene
 	 * 0.0. For example, 12.5 and 77.25 give "...saddr=12.5,77.25".
 	 */
 	public void shareLocation() {
-		String currentLocation = "http://maps.google.com/maps?saddr="
+		String locationLink = "http://maps.google.com/maps?saddr="
 				+ latitude + "," + longitude;
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 		emailIntent.setData(Uri.parse("mailto:"));
 		emailIntent.setType("text/plain");
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 				"Vehicle Location");
-		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, currentLocation);
+		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, locationLink);
 		try {
 			startActivity(Intent.createChooser(emailIntent, "Send mail..."));
 		} catch (android.content.ActivityNotFoundException ex) {
@@ -132,17 +132,17 @@ public class LiveMapActivity extends FragmentActivity implements ResponseListene
 	 */
 	public void makeCall() {
 
-		Intent callIntent3 = new Intent(Intent.ACTION_CALL);
-		callIntent3.setData(Uri.parse("tel:18005550199"));
+		Intent callIntent = new Intent(Intent.ACTION_CALL);
+		callIntent.setData(Uri.parse("tel:18005550199"));
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 				requestPermissions(
 						new String[] { Manifest.permission.CALL_PHONE }, 5002);
 			} else {
-				startActivity(callIntent3);
+				startActivity(callIntent);
 			}
 		} else {
-			startActivity(callIntent3);
+			startActivity(callIntent);
 		}
 
 	}
@@ -218,17 +218,16 @@ public class LiveMapActivity extends FragmentActivity implements ResponseListene
 
 			progressDialog = ProgressDialog.show(this, "Please Wait", "Loading");
 
-			// Precondition: at least one confirmtb row with estatus '1' must exist, written by
+			// Precondition: at least one confirmotptb row with estatus '1' must exist, written by
 			// OTPValidationActivity. On an empty cursor moveToFirst returns false and getString
 			// throws.
 			database = openOrCreateDatabase("confirmotpdb",
 					Context.MODE_PRIVATE, null);
-			String phnodata = "select mobileno,vehno from confirmotptb where estatus='1'";
-			Cursor Cr = database.rawQuery(phnodata, null);
-			Cr.moveToFirst();
-			mobileNo = Cr.getString(0);
-			vehicleNo = Cr.getString(1);
-			Cr.close();
+			Cursor cursor = database.rawQuery("select mobileno,vehno from confirmotptb where estatus='1'", null);
+			cursor.moveToFirst();
+			mobileNo = cursor.getString(0);
+			vehicleNo = cursor.getString(1);
+			cursor.close();
 			database.close();
 			dateView = (TextView) findViewById(R.id.date_veh);
 			vehicleNoView = (TextView) findViewById(R.id.veh_no);
@@ -263,9 +262,8 @@ public class LiveMapActivity extends FragmentActivity implements ResponseListene
 
 			// The handler posts to the main looper. The first run comes after 5 seconds, and each
 			// run queues the next one itself until onDestroy removes it.
-			final Handler handler = pollHandler;
 			// Poll the latest vehicle position every 5 seconds
-			handler.postDelayed(new Runnable() {
+			pollHandler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -311,7 +309,7 @@ public class LiveMapActivity extends FragmentActivity implements ResponseListene
 					}
 					// The next run is queued outside the try, so polling continues after the
 					// offline branch or a malformed URL.
-					handler.postDelayed(this, 5000);
+					pollHandler.postDelayed(this, 5000);
 				}
 			}, 5000);
 
@@ -411,11 +409,11 @@ public class LiveMapActivity extends FragmentActivity implements ResponseListene
 			// Datetime must look like "yyyy-MM-dd HH:mm:ss". It is shown as "dd-MM-yyyy" and time
 			// separately. Text without a space or with fewer than two dashes throws
 			// ArrayIndexOutOfBoundsException, which is not caught here.
-			String[] Date_time = date.split(" ");
-			String[] date_format = Date_time[0].split("-");
-			dateView.setText(date_format[2] + "-" + date_format[1] + "-"
-					+ date_format[0]);
-			timeView.setText(Date_time[1]);
+			String[] dateTime = date.split(" ");
+			String[] dateParts = dateTime[0].split("-");
+			dateView.setText(dateParts[2] + "-" + dateParts[1] + "-"
+					+ dateParts[0]);
+			timeView.setText(dateTime[1]);
 			speedView.setText(speed);
 
 			// Coordinates arrive as strings. Text that does not parse throws
@@ -425,15 +423,13 @@ public class LiveMapActivity extends FragmentActivity implements ResponseListene
 			longitude = Double.parseDouble(object
 					.getString(ServerConfig.LONGITUDE_KEY));
 
-			new Geocoder(this, Locale.ENGLISH);
-			Geocoder gc = new Geocoder(this, Locale.getDefault());
+			Geocoder geocoder = new Geocoder(this, Locale.getDefault());
 			// An IOException skips the route and marker update for this tick. When the geocoder
 			// finds no address, the address is left blank and the position is still shown.
-			List<Address> geoResults = gc.getFromLocation(latitude, longitude, 1);
+			List<Address> geoResults = geocoder.getFromLocation(latitude, longitude, 1);
 			addressView.setText("");
 			if (geoResults != null && !geoResults.isEmpty()) {
 				String cityName = geoResults.get(0).getLocality();
-				geoResults.get(0).getAdminArea();
 				String pincode = geoResults.get(0).getPostalCode();
 				String subLoc = geoResults.get(0).getFeatureName();
 
@@ -447,8 +443,8 @@ public class LiveMapActivity extends FragmentActivity implements ResponseListene
 			drawRoute();
 			showVehicleLocation(currentLocation);
 
-		} catch (JSONException Jexception) {
-			Jexception.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

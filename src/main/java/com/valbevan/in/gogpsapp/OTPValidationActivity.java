@@ -98,13 +98,13 @@ public class OTPValidationActivity extends Activity implements ResponseListener
 			
 			// The table is created on first success. Each later success adds another row, so
 			// several rows can match estatus '1'.
-			SQLiteDatabase DB = openOrCreateDatabase("confirmotpdb", MODE_PRIVATE, null);
-			DB.execSQL("CREATE TABLE IF NOT EXISTS confirmotptb(_id INTEGER PRIMARY KEY AUTOINCREMENT,mobileno TEXT,vehno TEXT,estatus VARCHAR);");
+			SQLiteDatabase db = openOrCreateDatabase("confirmotpdb", MODE_PRIVATE, null);
+			db.execSQL("CREATE TABLE IF NOT EXISTS confirmotptb(_id INTEGER PRIMARY KEY AUTOINCREMENT,mobileno TEXT,vehno TEXT,estatus VARCHAR);");
 			// The number is bound as a parameter, so quotes in it cannot alter the SQL. estatus
 			// has VARCHAR (TEXT) affinity, so the 1 is stored as '1', which is what
 			// LiveMapActivity queries.
-			DB.execSQL("INSERT INTO confirmotptb(mobileno,estatus) VALUES(?,1);", new Object[] { mobileNumber });
-			DB.close();
+			db.execSQL("INSERT INTO confirmotptb(mobileno,estatus) VALUES(?,1);", new Object[] { mobileNumber });
+			db.close();
 			Intent i = new Intent(OTPValidationActivity.this, CurrentLocation.class);
 			startActivity(i);
 			finish();

@@ -30,7 +30,7 @@ public class OverSpeedDialogFragment extends DialogFragment{
         try {
             listener = (OverSpeedListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement AlertPositiveListener");
+            throw new ClassCastException(activity.toString() + " must implement OverSpeedListener");
         }
     }
 
@@ -38,10 +38,10 @@ public class OverSpeedDialogFragment extends DialogFragment{
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            ListView selectedTimezone = ((AlertDialog) dialog).getListView();
+            ListView choiceList = ((AlertDialog) dialog).getListView();
             // If no item is checked, this is ListView.INVALID_POSITION (-1), and it is passed on
             // unchanged.
-            int position = selectedTimezone.getCheckedItemPosition();
+            int position = choiceList.getCheckedItemPosition();
             listener.onSpeedSelected(position);
         }
     };

@@ -52,35 +52,35 @@ public class Overspeed extends FragmentActivity implements
 
 		// Lat and Lang must be decimal strings. Null throws NullPointerException, and other text
 		// throws NumberFormatException.
-		double lati = Double.parseDouble(latitude);
-		double lang = Double.parseDouble(longitude);
+		double lat = Double.parseDouble(latitude);
+		double lng = Double.parseDouble(longitude);
 		Geocoder geocoder = new Geocoder(this, Locale.getDefault());
 		List<Address> addresses = null;
 		// After an IOException addresses stays null. Without an address both parts stay empty.
 		try {
-			addresses = geocoder.getFromLocation(lati, lang, 1);
-		} catch (IOException e1) {
-			e1.printStackTrace();
+			addresses = geocoder.getFromLocation(lat, lng, 1);
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
-		String cityName = "";
-		String stateName = "";
+		String address = "";
+		String city = "";
 		if (addresses != null && !addresses.isEmpty()) {
-			cityName = addresses.get(0).getAddressLine(0);
-			stateName = addresses.get(0).getLocality();
+			address = addresses.get(0).getAddressLine(0);
+			city = addresses.get(0).getLocality();
 		}
-		LatLng mylocation = new LatLng(lati, lang);
+		LatLng position = new LatLng(lat, lng);
 		vehicleNoLabel.setText(vehicleNo);
 		dateLabel.setText(date);
 		timeLabel.setText(time);
 		speedLabel.setText(speed);
-		addressView.setText(cityName + "," +stateName);
+		addressView.setText(address + "," +city);
 		googleMap.addMarker(new MarkerOptions().icon(
-				BitmapDescriptorFactory.fromResource(R.drawable.location)).position(mylocation).
-				title(cityName + "," +stateName));
-		googleMap.moveCamera(CameraUpdateFactory.newLatLng(mylocation));
+				BitmapDescriptorFactory.fromResource(R.drawable.location)).position(position).
+				title(address + "," +city));
+		googleMap.moveCamera(CameraUpdateFactory.newLatLng(position));
 
 		map.getUiSettings().setZoomControlsEnabled(true);
-		CameraPosition cameraPosition = CameraPosition.builder().target(mylocation)
+		CameraPosition cameraPosition = CameraPosition.builder().target(position)
 				.zoom(16.0f).build();
 
 		googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));

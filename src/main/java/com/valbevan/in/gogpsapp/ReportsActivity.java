@@ -108,7 +108,6 @@ public class ReportsActivity extends Activity implements View.OnClickListener, O
     private void initViews() {
         Calendar newCalendar = Calendar.getInstance();
         SimpleDateFormat dateFormatter = new SimpleDateFormat("dd-MM-yyyy");
-        dateFormatter.format(newCalendar.getTime());
         fromDateInput = (EditText) findViewById(R.id.etxt_fromdate);
         // Both inputs start at today, so a submit without picking any date asks for
         // today-to-today.
@@ -409,9 +408,9 @@ public class ReportsActivity extends Activity implements View.OnClickListener, O
 
     public void callme(View view){makeCall();}
     public void makeCall() {
-        String no = "18005550123";
+        String number = "18005550123";
         Intent callIntent = new Intent(Intent.ACTION_CALL);
-        callIntent.setData(Uri.parse("tel:" + no));
+        callIntent.setData(Uri.parse("tel:" + number));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ){
             // On API 23 and later without CALL_PHONE, no call is made here. The permission request
             // with code 5002 comes back to onRequestPermissionsResult, which calls makeCall()
@@ -502,9 +501,9 @@ public class ReportsActivity extends Activity implements View.OnClickListener, O
         // When offline, none of the views, fields or listeners below are set up. Only the alert is
         // shown, and pressing OK opens system settings and closes this activity.
         if(networkChecker.isConnected()) {
-            TextView digitimei = (TextView) findViewById(R.id.font);
-            Typeface fonttype = Typeface.createFromAsset(getAssets(), "fonts/DS-DIGI.TTF");
-            digitimei.setTypeface(fonttype);
+            TextView fontView = (TextView) findViewById(R.id.font);
+            Typeface digitalFont = Typeface.createFromAsset(getAssets(), "fonts/DS-DIGI.TTF");
+            fontView.setTypeface(digitalFont);
             database =openOrCreateDatabase("confirmotpdb",MODE_PRIVATE,null);
             // moveToFirst() is not checked, so this expects at least one row with estatus '1'. The
             // first such row supplies the mobile number and vehicle number that go into every
@@ -529,19 +528,16 @@ public class ReportsActivity extends Activity implements View.OnClickListener, O
             final LinearLayout ignitionContainer = (LinearLayout) findViewById(R.id.ignition);
             final LinearLayout distanceContainer = (LinearLayout) findViewById(R.id.linearLayout);
             final RelativeLayout tabContainer = (RelativeLayout) findViewById(R.id.tab);
-            submitButton = (Button) findViewById(R.id.submit);
-            reportTypeGroup = (RadioGroup) findViewById(R.id.radio);
-            reportTable = (TableLayout) findViewById(R.id.maintable);
             final TextView reportHeading = (TextView) findViewById(R.id.viewreport);
             final LinearLayout digitalContainer = (LinearLayout) findViewById(R.id.digital);
             unitLabel = (TextView)findViewById(R.id.km);
             dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
             initViews();
             setupDatePickers();
-            GradientDrawable gd = new GradientDrawable();
-            gd.setCornerRadius(5);
-            gd.setStroke(5, 0xFF000000);
-            overSpeedContainer.setBackgroundDrawable(gd);
+            GradientDrawable border = new GradientDrawable();
+            border.setCornerRadius(5);
+            border.setStroke(5, 0xFF000000);
+            overSpeedContainer.setBackgroundDrawable(border);
             // Each report type shows its own container and hides the others. The distance report
             // is the only one that also shows the heading and the digital display.
             submitButton.setOnClickListener(new View.OnClickListener() {
@@ -605,8 +601,8 @@ public class ReportsActivity extends Activity implements View.OnClickListener, O
             });
             // Tapping the over-speed radio both checks it and opens the speed dialog. The choice
             // comes back through onSpeedSelected.
-            RadioButton rb = (RadioButton)findViewById(R.id.over_speed_btn);
-            View.OnClickListener mListener = new View.OnClickListener() {
+            RadioButton overSpeedButton = (RadioButton)findViewById(R.id.over_speed_btn);
+            View.OnClickListener speedDialogOpener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     FragmentManager manager = ReportsActivity.this.getFragmentManager();
@@ -619,7 +615,7 @@ public class ReportsActivity extends Activity implements View.OnClickListener, O
                     dialog.show(manager, "alert_dialog_radio");
                 }
             };
-            rb.setOnClickListener(mListener);
+            overSpeedButton.setOnClickListener(speedDialogOpener);
         }
         else {
             AlertDialog alertDialog = new AlertDialog.Builder(context).create();

@@ -41,18 +41,18 @@ public class SplashScreenActivity extends Activity implements ResponseListener {
         // Only the exact, case-sensitive reply "Success" counts as verified. Any other reply is
         // treated as not registered.
         if(result.equals("Success")) {
-            Intent refresh = new Intent(getApplicationContext(), CurrentLocation.class);
-            startActivity(refresh);
+            Intent intent = new Intent(getApplicationContext(), CurrentLocation.class);
+            startActivity(intent);
             finish();
         } else {
             // Dropping confirmotptb clears the stored number. On the next launch onCreate
             // recreates the table empty, finds no rows and goes straight to MainActivity.
-            SQLiteDatabase dbobj2=openOrCreateDatabase("confirmotpdb", Context.MODE_PRIVATE, null);
-            dbobj2.execSQL("DROP TABLE IF EXISTS confirmotptb");
-            dbobj2.close();
+            SQLiteDatabase db=openOrCreateDatabase("confirmotpdb", Context.MODE_PRIVATE, null);
+            db.execSQL("DROP TABLE IF EXISTS confirmotptb");
+            db.close();
             Toast.makeText(getApplicationContext(), "Your mobile number not registered.", Toast.LENGTH_LONG).show();
-            Intent ss = new Intent(getApplicationContext(), MainActivity.class);
-            startActivity(ss);
+            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+            startActivity(intent);
             finish();
         }
     }
@@ -71,15 +71,15 @@ public class SplashScreenActivity extends Activity implements ResponseListener {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    SQLiteDatabase dbobj = openOrCreateDatabase("confirmotpdb", Context.MODE_PRIVATE, null);
+                    SQLiteDatabase db = openOrCreateDatabase("confirmotpdb", Context.MODE_PRIVATE, null);
                     // The table is created if missing so that the row count below is 0 on a first
                     // launch rather than failing.
-                    dbobj.execSQL("CREATE TABLE IF NOT EXISTS confirmotptb(_id INTEGER PRIMARY KEY AUTOINCREMENT,mobileno TEXT,vehno TEXT,estatus VARCHAR);");
-                    Cursor getMob = dbobj.rawQuery("select mobileno from confirmotptb", null);
+                    db.execSQL("CREATE TABLE IF NOT EXISTS confirmotptb(_id INTEGER PRIMARY KEY AUTOINCREMENT,mobileno TEXT,vehno TEXT,estatus VARCHAR);");
+                    Cursor cursor = db.rawQuery("select mobileno from confirmotptb", null);
                     // Only the first row's number is used. No rows means no registered number.
-                    if (getMob.getCount() > 0) {
-                        getMob.moveToFirst();
-                        mobileNo = getMob.getString(0);
+                    if (cursor.getCount() > 0) {
+                        cursor.moveToFirst();
+                        mobileNo = cursor.getString(0);
                         try {
                             verifyUrl = new URL(ServerConfig.baseUrl + "mobileverf.php?mobileno=" + mobileNo);
                         } catch (MalformedURLException e) {
@@ -90,12 +90,12 @@ public class SplashScreenActivity extends Activity implements ResponseListener {
                         verifyTask.execute(verifyUrl);
 
                     } else {
-                        Intent mainscreen = new Intent(getApplicationContext(), MainActivity.class);
-                        startActivity(mainscreen);
+                        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                        startActivity(intent);
                         finish();
                     }
-                    getMob.close();
-                    dbobj.close();
+                    cursor.close();
+                    db.close();
                 }
             }
             , 4100);
@@ -118,9 +118,9 @@ public class SplashScreenActivity extends Activity implements ResponseListener {
             // Setting OK Button
             alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    Intent refresh = new Intent(Settings.ACTION_SETTINGS);
-                    refresh.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(refresh);
+                    Intent intent = new Intent(Settings.ACTION_SETTINGS);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
                     finish();
 
                 }

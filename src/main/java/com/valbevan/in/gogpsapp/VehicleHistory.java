@@ -100,13 +100,13 @@ public class VehicleHistory extends Activity implements CompoundButton.OnChecked
         if(vehicleNo!=null && selectedHoursIndex >=0 && !vehicleNo.isEmpty()) {
             if(Arrays.asList(vehicleNumbers).contains(vehicleNo)) {
 
-                Intent his = new Intent(this, History.class);
+                Intent historyIntent = new Intent(this, History.class);
                 // Sends the hours value from HoursOptions.hours, not the index, under the key
                 // "Position".
-                his.putExtra("Position", HoursOptions.hours[selectedHoursIndex]);
-                his.putExtra("MOBILE_NUM", mobileNo);
-                his.putExtra("VEHICLE_NUM", vehicleNo);
-                startActivity(his);
+                historyIntent.putExtra("Position", HoursOptions.hours[selectedHoursIndex]);
+                historyIntent.putExtra("MOBILE_NUM", mobileNo);
+                historyIntent.putExtra("VEHICLE_NUM", vehicleNo);
+                startActivity(historyIntent);
             } else {
                 Toast.makeText(getApplicationContext(), "Please select Registered Vehicle", Toast.LENGTH_LONG).show();
             }
@@ -124,9 +124,9 @@ public class VehicleHistory extends Activity implements CompoundButton.OnChecked
      */
     public void makeCall() {
 
-        String Mobilenum = "tel:" + "5550100";
+        String phoneUri = "tel:" + "5550100";
         Intent intent = new Intent(Intent.ACTION_CALL);
-        intent.setData(Uri.parse(Mobilenum));
+        intent.setData(Uri.parse(phoneUri));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
@@ -152,14 +152,14 @@ public class VehicleHistory extends Activity implements CompoundButton.OnChecked
     }
 
     public void vehiclelive(View v) {
-        Intent refresh = new Intent(getApplicationContext(), LiveMapActivity.class);
-        startActivity(refresh);
+        Intent intent = new Intent(getApplicationContext(), LiveMapActivity.class);
+        startActivity(intent);
         finish();
     }
     public void reportsme(View view) {
 
-        Intent refresh = new Intent(getApplicationContext(), ReportsActivity.class);
-        startActivity(refresh);
+        Intent intent = new Intent(getApplicationContext(), ReportsActivity.class);
+        startActivity(intent);
         finish();
     }
 
@@ -168,8 +168,8 @@ public class VehicleHistory extends Activity implements CompoundButton.OnChecked
 
     }
     public void helpfunction(View v) {
-        Intent refresh = new Intent(getApplicationContext(), HelpListText.class);
-        startActivity(refresh);
+        Intent intent = new Intent(getApplicationContext(), HelpListText.class);
+        startActivity(intent);
         finish();
 
     }
@@ -182,8 +182,8 @@ public class VehicleHistory extends Activity implements CompoundButton.OnChecked
      */
     public void logoutme(View view)
     {
-        Intent refresh = new Intent(getApplicationContext(), LogoutActivity.class);
-        startActivity(refresh);
+        Intent intent = new Intent(getApplicationContext(), LogoutActivity.class);
+        startActivity(intent);
 
     }
 
@@ -203,13 +203,13 @@ public class VehicleHistory extends Activity implements CompoundButton.OnChecked
             database = openOrCreateDatabase("confirmotpdb", Context.MODE_PRIVATE, null);
             // The first row with estatus '1' supplies both the mobile number and the default
             // vehicle.
-            Cursor getExistedMobile = database.rawQuery("select mobileno,vehno from confirmotptb where estatus='1'", null);
-            getExistedMobile.moveToFirst();
+            Cursor cursor = database.rawQuery("select mobileno,vehno from confirmotptb where estatus='1'", null);
+            cursor.moveToFirst();
             getActionBar().setDisplayShowTitleEnabled(false);
             getActionBar().setDisplayHomeAsUpEnabled(true);
-            mobileNo = getExistedMobile.getString(0);
-            vehicleNo = getExistedMobile.getString(1);
-            getExistedMobile.close();
+            mobileNo = cursor.getString(0);
+            vehicleNo = cursor.getString(1);
+            cursor.close();
 
             overSpeedSwitch = (Switch) findViewById(R.id.togglebutton);
             // The switch starts on only if an enabled alert row exists for this vehicle.
@@ -242,8 +242,8 @@ public class VehicleHistory extends Activity implements CompoundButton.OnChecked
 
             try {
                 vehicleListUrl = new URL(ServerConfig.baseUrl + "vehiclelist.php?mobno=" + mobileNo);
-            } catch (MalformedURLException e2) {
-                e2.printStackTrace();
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
             }
             // The reply arrives in onResponse, which fills the vehicle suggestions.
             vehicleListTask = new DownloadTask(this, false);
@@ -270,9 +270,9 @@ public class VehicleHistory extends Activity implements CompoundButton.OnChecked
             // Setting OK Button
             alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    Intent refresh = new Intent(Settings.ACTION_SETTINGS);
-                    refresh.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(refresh);
+                    Intent intent = new Intent(Settings.ACTION_SETTINGS);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
                     finish();
 
                 }
@@ -397,10 +397,10 @@ public class VehicleHistory extends Activity implements CompoundButton.OnChecked
 
         } else {
 
-            SQLiteDatabase dbobj = openOrCreateDatabase("confirmotpdb", Context.MODE_PRIVATE, null);
+            SQLiteDatabase db = openOrCreateDatabase("confirmotpdb", Context.MODE_PRIVATE, null);
 
-            dbobj.execSQL("UPDATE overspeedalert SET estatus='0' WHERE vehno=?", new Object[]{String.valueOf(vehicleNo)});
-            dbobj.close();
+            db.execSQL("UPDATE overspeedalert SET estatus='0' WHERE vehno=?", new Object[]{String.valueOf(vehicleNo)});
+            db.close();
 
         }
     }
@@ -412,8 +412,8 @@ public class VehicleHistory extends Activity implements CompoundButton.OnChecked
     @Override
     public void onSpeedSelected(int position) {
         selectedSpeedIndex = position;
-        Cursor cers = database.rawQuery("SELECT * FROM overspeedalert WHERE vehno=?", new String[]{String.valueOf(vehicleNo)});
-        if (cers.getCount() > 0) {
+        Cursor cursor = database.rawQuery("SELECT * FROM overspeedalert WHERE vehno=?", new String[]{String.valueOf(vehicleNo)});
+        if (cursor.getCount() > 0) {
 
             database.execSQL("UPDATE overspeedalert SET estatus='1',overspeed=? WHERE vehno=?", new Object[]{SpeedOptions.speeds[position], String.valueOf(vehicleNo)});
 
@@ -421,7 +421,7 @@ public class VehicleHistory extends Activity implements CompoundButton.OnChecked
             database.execSQL("INSERT INTO overspeedalert (vehno,overspeed,estatus) VALUES(?,?,'1');", new Object[]{String.valueOf(vehicleNo), SpeedOptions.speeds[position]});
 
         }
-        cers.close();
+        cursor.close();
 
     }
 
