@@ -29,48 +29,39 @@ public class HelpListAct extends Activity {
         // showing its plain layout.
         switch(helpTopic) {
             case "Share My Location":
-                Intent helpIntent7 = new Intent(getApplicationContext(), Help_Sharemylocation.class);
-                startActivity(helpIntent7);
+                startActivity(new Intent(getApplicationContext(), Help_Sharemylocation.class));
                 finish();
                 break;
             case "Live":
-                Intent helpIntent1 = new Intent(getApplicationContext(), Help_Live.class);
-                startActivity(helpIntent1);
+                startActivity(new Intent(getApplicationContext(), Help_Live.class));
                 finish();
                 break;
             case "Distance Report":
-                Intent helpIntent2 = new Intent(getApplicationContext(), Help_Totdistance.class);
-                startActivity(helpIntent2);
+                startActivity(new Intent(getApplicationContext(), Help_Totdistance.class));
                 finish();
                 break;
             case "Ignition Report":
-                Intent helpIntent3 = new Intent(getApplicationContext(), Help_Ignition.class);
-                startActivity(helpIntent3);
+                startActivity(new Intent(getApplicationContext(), Help_Ignition.class));
                 finish();
                 break;
             case "Over speed Report":
-                Intent helpIntent4 = new Intent(getApplicationContext(), Help_Overspeed.class);
-                startActivity(helpIntent4);
+                startActivity(new Intent(getApplicationContext(), Help_Overspeed.class));
                 finish();
                 break;
             case "History":
-                Intent helpIntent5 = new Intent(getApplicationContext(), Help_History.class);
-                startActivity(helpIntent5);
+                startActivity(new Intent(getApplicationContext(), Help_History.class));
                 finish();
                 break;
             case "Customer Care":
-                Intent helpIntent6 = new Intent(getApplicationContext(), Help_CustomerCare.class);
-                startActivity(helpIntent6);
+                startActivity(new Intent(getApplicationContext(), Help_CustomerCare.class));
                 finish();
                 break;
             case "Email":
-                Intent helpIntent9 = new Intent(getApplicationContext(), Help_Email.class);
-                startActivity(helpIntent9);
+                startActivity(new Intent(getApplicationContext(), Help_Email.class));
                 finish();
                 break;
             case "Logout":
-                Intent helpIntent8 = new Intent(getApplicationContext(), Help_Logout.class);
-                startActivity(helpIntent8);
+                startActivity(new Intent(getApplicationContext(), Help_Logout.class));
                 finish();
                 break;
         }

@@ -45,7 +45,7 @@ public class Help_History extends FragmentActivity implements OnMapReadyCallback
 
     private GoogleMap map;
     private LatLng currentPoint = null;
-    private Marker endMarker;
+    private Marker marker;
     public Polyline routePolyline;
     ArrayList<LatLng> routePoints = new ArrayList<LatLng>();
     final Context context = this;
@@ -83,26 +83,26 @@ public class Help_History extends FragmentActivity implements OnMapReadyCallback
                 .geodesic(true);
 
         for(routePointsCount=0; routePointsCount<routePoints.size(); routePointsCount++){
-            LatLng previousPoint = routePoints.get(routePointsCount);
+            LatLng point = routePoints.get(routePointsCount);
             startLatLng = routePoints.get(0);
             endLatLng = routePoints.get(routePoints.size()-1);
 
-            CameraPosition cameraPosition = CameraPosition.builder().target(previousPoint).zoom(13).build();
+            CameraPosition cameraPosition = CameraPosition.builder().target(point).zoom(13).build();
             map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
 
 
-            endMarker = map.addMarker(new MarkerOptions().
+            marker = map.addMarker(new MarkerOptions().
                     icon(BitmapDescriptorFactory.fromResource(R.drawable.start)).
                     anchor(0f, 1f).position(startLatLng).
                     title("10:40:03"));
 
-            endMarker = map.addMarker(new MarkerOptions().
+            marker = map.addMarker(new MarkerOptions().
                     icon(BitmapDescriptorFactory.fromResource(R.drawable.end)).
                     anchor(0f, 1f).position(endLatLng).
                     title("12:09:09"));
 
-            routeLineOptions.add(previousPoint);
+            routeLineOptions.add(point);
 
             routePolyline = map.addPolyline(routeLineOptions);
 
@@ -135,7 +135,7 @@ public class Help_History extends FragmentActivity implements OnMapReadyCallback
         // Same coordinates as the fifth route point.
         LatLng stopLatLng = new LatLng(16.980525,82.250307);
 
-        endMarker = map.addMarker(new MarkerOptions().
+        marker = map.addMarker(new MarkerOptions().
                 icon(BitmapDescriptorFactory.fromResource(R.drawable.stop)).
                 anchor(0f, 1f).position(stopLatLng).
                 title("11:08:08"));

@@ -27,13 +27,13 @@ import android.widget.TextView;
 public class Help_Ignition extends Activity {
     public RadioButton overSpeedButton, distButton, ignitionButton;
     /**
-     * dates, times and Statuses are parallel arrays read at the same index. dates.length bounds
-     * the loop, so the other two need at least that many entries. The fifth Statuses entry is
+     * dates, times and statuses are parallel arrays read at the same index. dates.length bounds
+     * the loop, so the other two need at least that many entries. The fifth statuses entry is
      * never shown.
      */
     String[] dates = {"02-09-2016", "02-09-2016", "02-09-2016", "02-09-2016"};
     String[] times = {"10:50:08", "11:20:09", "11:35:08", "12:01:49"};
-    String[] Statuses = {"Stop", "Start", "Stop", "Start", "Stop"};
+    String[] statuses = {"Stop", "Start", "Stop", "Start", "Stop"};
     TableLayout mainTable;
     TableRow row;
     TextView vehicleNumber;
@@ -84,9 +84,9 @@ public class Help_Ignition extends Activity {
             date = new TextView(this);
             date.setText(dates[i]);
             date.setTextColor(Color.BLACK);
-            TableRow.LayoutParams params3 = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            TableRow.LayoutParams dateParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            date.setLayoutParams(params3);
+            date.setLayoutParams(dateParams);
             date.setPadding(5,5,5,5);
             date.setTypeface(Typeface.DEFAULT,Typeface.BOLD);
             row.addView(date);
@@ -94,19 +94,19 @@ public class Help_Ignition extends Activity {
             time = new TextView(this);
             time.setText(times[i]);
             time.setTextColor(Color.BLACK);
-            TableRow.LayoutParams params2 = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            TableRow.LayoutParams timeParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            time.setLayoutParams(params2);
+            time.setLayoutParams(timeParams);
             time.setPadding(5,5,5,5);
             time.setTypeface(Typeface.DEFAULT,Typeface.BOLD);
             row.addView(time);
 
             status = new TextView(this);
-            status.setText(Statuses[i]);
+            status.setText(statuses[i]);
             status.setTextColor(Color.BLACK);
-            TableRow.LayoutParams params4 = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            TableRow.LayoutParams statusParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            status.setLayoutParams(params4);
+            status.setLayoutParams(statusParams);
             // Padding is in pixels: 100 on the left sets the status column apart from the time,
             // and 50 on the right keeps it clear of the icon.
             status.setPadding(100,5,50,5);
@@ -118,9 +118,9 @@ public class Help_Ignition extends Activity {
 
             current = new TextView(this);
             current.setPadding(100,5,5,5);
-            TableRow.LayoutParams params5 = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            TableRow.LayoutParams extraParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            current.setLayoutParams(params5);
+            current.setLayoutParams(extraParams);
             row.setPadding(0,30,0,30);
             current.setTypeface(Typeface.DEFAULT,Typeface.BOLD);
             current.setTextColor(Color.BLACK);
@@ -147,23 +147,19 @@ public class Help_Ignition extends Activity {
         setContentView(R.layout.activity_reports);
         vehicleNumber = (TextView)findViewById(R.id.textView);
         vehicleNumber.setText("Vehicle Number");
-        ignitionButton = (RadioButton)findViewById(R.id.ignition_btn);
         RelativeLayout tab = (RelativeLayout)findViewById(R.id.tab);
-        // tbl and ignition look up the same R.id.ignition view.
-        LinearLayout tbl = (LinearLayout)findViewById(R.id.ignition);
         ignitionButton = (RadioButton)findViewById(R.id.ignition_btn);
         LinearLayout ignition = (LinearLayout)findViewById(R.id.ignition);
         distButton = (RadioButton)findViewById(R.id.dist_btn);
         overSpeedButton = (RadioButton)findViewById(R.id.over_speed_btn);
-        LinearLayout speed = (LinearLayout)findViewById(R.id.linearLayout);
+        LinearLayout distanceContainer = (LinearLayout)findViewById(R.id.linearLayout);
         mainTable = (TableLayout)findViewById(R.id.maintable);
         ignitionButton.setChecked(true);
         distButton.setChecked(false);
         overSpeedButton.setChecked(false);
         ignition.setVisibility(LinearLayout.VISIBLE);
-        tbl.setVisibility(LinearLayout.VISIBLE);
-        // INVISIBLE hides the speed panel but keeps its space in the layout, unlike GONE.
-        speed.setVisibility(LinearLayout.INVISIBLE);
+        // INVISIBLE hides the distance panel but keeps its space in the layout, unlike GONE.
+        distanceContainer.setVisibility(LinearLayout.INVISIBLE);
         tab.setVisibility(LinearLayout.VISIBLE);
         populateTable();
     }

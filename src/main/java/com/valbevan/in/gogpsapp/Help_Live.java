@@ -36,8 +36,8 @@ public class Help_Live extends FragmentActivity implements OnMapReadyCallback {
     TextView dateVeh;
     private GoogleMap googleMap;
     private Marker marker;
-    CameraPosition cp;
-    UiSettings ui;
+    CameraPosition cameraPosition;
+    UiSettings uiSettings;
     double heading;
     private LatLng position = null;
     /**
@@ -69,16 +69,16 @@ public class Help_Live extends FragmentActivity implements OnMapReadyCallback {
             label.setText(labels[i]);
             label.setTextColor(Color.BLACK);
             label.setTypeface(Typeface.DEFAULT,Typeface.BOLD);
-            TableRow.LayoutParams params3 = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            TableRow.LayoutParams labelParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            label.setLayoutParams(params3);
+            label.setLayoutParams(labelParams);
             label.setPadding(5,5,5,5);
             value = new TextView(this);
             value.setText(iconId[i]);
             value.setTextColor(Color.BLACK);
-            TableRow.LayoutParams params2 = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            TableRow.LayoutParams valueParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            value.setLayoutParams(params2);
+            value.setLayoutParams(valueParams);
             value.setPadding(5,5,5,5);
             value.setTypeface(Typeface.DEFAULT,Typeface.BOLD);
 
@@ -98,14 +98,14 @@ public class Help_Live extends FragmentActivity implements OnMapReadyCallback {
         this.googleMap.getUiSettings().setZoomControlsEnabled(true);
         this.googleMap.getUiSettings().setMyLocationButtonEnabled(true);
         this.googleMap.getUiSettings().setCompassEnabled(true);
-        ui = this.googleMap.getUiSettings();
-        ui.setTiltGesturesEnabled(true);
-        ui.setScrollGesturesEnabled(true);
-        ui.setRotateGesturesEnabled(true);
+        uiSettings = this.googleMap.getUiSettings();
+        uiSettings.setTiltGesturesEnabled(true);
+        uiSettings.setScrollGesturesEnabled(true);
+        uiSettings.setRotateGesturesEnabled(true);
         // Fixed latitude/longitude used both as the camera target and as the marker position.
         position = new LatLng(16.980622, 82.255309);
-        cp = new CameraPosition.Builder().target(position).zoom(16f).build();
-        this.googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cp));
+        cameraPosition = new CameraPosition.Builder().target(position).zoom(16f).build();
+        this.googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         // marker is null on the first call. Only an existing marker is removed before
         // the field is replaced.
         if (marker != null) {
@@ -134,8 +134,8 @@ public class Help_Live extends FragmentActivity implements OnMapReadyCallback {
         getActionBar().setDisplayHomeAsUpEnabled(true);
         // livemap must declare a SupportMapFragment with id map, or the cast or the getMapAsync
         // call fails.
-        SupportMapFragment smf = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-        smf.getMapAsync(this);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
         populateLabels();
 
 

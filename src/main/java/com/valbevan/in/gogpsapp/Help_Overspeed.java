@@ -77,9 +77,9 @@ public class Help_Overspeed extends Activity {
             date = new TextView(this);
             date.setText(dates[i]);
             date.setTextColor(Color.BLACK);
-            TableRow.LayoutParams params3 = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            TableRow.LayoutParams dateParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            date.setLayoutParams(params3);
+            date.setLayoutParams(dateParams);
             date.setPadding(5,5,5,5);
             date.setTypeface(Typeface.DEFAULT,Typeface.BOLD);
             row.addView(date);
@@ -87,9 +87,9 @@ public class Help_Overspeed extends Activity {
             time = new TextView(this);
             time.setText(times[i]);
             time.setTextColor(Color.BLACK);
-            TableRow.LayoutParams params2 = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            TableRow.LayoutParams timeParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            time.setLayoutParams(params2);
+            time.setLayoutParams(timeParams);
             time.setPadding(5,5,5,5);
             time.setTypeface(Typeface.DEFAULT,Typeface.BOLD);
             row.addView(time);
@@ -97,9 +97,9 @@ public class Help_Overspeed extends Activity {
             speed = new TextView(this);
             speed.setText(speeds[i]);
             speed.setTextColor(Color.BLACK);
-            TableRow.LayoutParams params4 = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            TableRow.LayoutParams speedParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            speed.setLayoutParams(params4);
+            speed.setLayoutParams(speedParams);
             // Padding is in pixels; the wide left and right padding separates the speed column.
             speed.setPadding(100,5,50,5);
             row.setPadding(0,30,0,30);
@@ -108,9 +108,9 @@ public class Help_Overspeed extends Activity {
 
             current = new TextView(this);
             current.setPadding(100,5,5,5);
-            TableRow.LayoutParams params5 = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            TableRow.LayoutParams extraParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            current.setLayoutParams(params5);
+            current.setLayoutParams(extraParams);
             row.setPadding(0,30,0,30);
             current.setTypeface(Typeface.DEFAULT,Typeface.BOLD);
             current.setTextColor(Color.BLACK);
@@ -141,15 +141,13 @@ public class Help_Overspeed extends Activity {
         setContentView(R.layout.activity_reports);
         vehicleNumber = (TextView) findViewById(R.id.textView);
         vehicleNumber.setText("VehicleNumber");
-        // overSpeedButton is looked up twice; both lookups return the same view.
-        overSpeedButton = (RadioButton) findViewById(R.id.over_speed_btn);
-        RelativeLayout speed = (RelativeLayout) findViewById(R.id.speed);
-        LinearLayout ll = (LinearLayout) findViewById(R.id.ll);
+        RelativeLayout speedPanel = (RelativeLayout) findViewById(R.id.speed);
+        LinearLayout overSpeedContainer = (LinearLayout) findViewById(R.id.ll);
         overSpeedButton = (RadioButton) findViewById(R.id.over_speed_btn);
         table = (TableLayout)findViewById(R.id.ovrsepdtbl);
         overSpeedButton.setChecked(true);
-        speed.setVisibility(LinearLayout.VISIBLE);
-        ll.setVisibility(LinearLayout.VISIBLE);
+        speedPanel.setVisibility(LinearLayout.VISIBLE);
+        overSpeedContainer.setVisibility(LinearLayout.VISIBLE);
         populateTable();
 
     }

@@ -24,30 +24,28 @@ public class Help_OverspeedLocation extends FragmentActivity implements OnMapRea
         setContentView(R.layout.activity_overspeed);
         getActionBar().setDisplayShowHomeEnabled(true);
         getActionBar().setDisplayHomeAsUpEnabled(true);
-        SupportMapFragment smf = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         // R.id.map in activity_overspeed must be a SupportMapFragment; onMapReady runs once the
         // map is available.
-        smf.getMapAsync(Help_OverspeedLocation.this);
+        mapFragment.getMapAsync(this);
     }
     @Override
     public void onMapReady(GoogleMap googleMap) {
 
         // Fixed latitude/longitude for the marker and the camera.
-        double lat1 = 16.980187;
-        double lon1 = 82.254175;
-        LatLng sydney = new LatLng(lat1, lon1);
-        googleMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+        LatLng location = new LatLng(16.980187, 82.254175);
+        googleMap.moveCamera(CameraUpdateFactory.newLatLng(location));
         googleMap.getUiSettings().setZoomControlsEnabled(true);
         googleMap.addMarker( new MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.location))
-                .position(sydney)
+                .position(location)
                 .title("address"));
-        googleMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLng(location));
 
         googleMap.getUiSettings().setZoomControlsEnabled(true);
 
-        // The last camera call carries a CameraPosition targeting sydney, built with zoom 16.
-        googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.builder().target(sydney).zoom(16).build()));
+        // The last camera call carries a CameraPosition targeting the same point, built with zoom 16.
+        googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.builder().target(location).zoom(16).build()));
 
     }
 

@@ -44,23 +44,21 @@ public class Help_Totdistance extends Activity {
         // activity_reports is shared with the other report screens, so each one toggles which
         // panels are visible.
         setContentView(R.layout.activity_reports);
-        distButton = (RadioButton)findViewById(R.id.dist_btn);
-        LinearLayout speed = (LinearLayout)findViewById(R.id.linearLayout);
+        LinearLayout distanceContainer = (LinearLayout)findViewById(R.id.linearLayout);
         RelativeLayout tab = (RelativeLayout)findViewById(R.id.tab);
-        // The second lookup of R.id.dist_btn returns the same view as the first.
         distButton = (RadioButton)findViewById(R.id.dist_btn);
         vehicleNumber = (TextView)findViewById(R.id.textView);
         overSpeedButton = (RadioButton)findViewById(R.id.over_speed_btn);
-        TextView digit = (TextView)findViewById(R.id.viewreport);
-        LinearLayout dig = (LinearLayout)findViewById(R.id.digital);
+        TextView reportHeading = (TextView)findViewById(R.id.viewreport);
+        LinearLayout digitalContainer = (LinearLayout)findViewById(R.id.digital);
         km = (TextView)findViewById(R.id.km);
         distButton.setChecked(true);
         overSpeedButton.setChecked(false);
         // R.id.linearLayout is made VISIBLE here, while the ignition screen makes it INVISIBLE.
-        speed.setVisibility(LinearLayout.VISIBLE);
+        distanceContainer.setVisibility(LinearLayout.VISIBLE);
         tab.setVisibility(LinearLayout.VISIBLE);
-        digit.setVisibility(LinearLayout.VISIBLE);
-        dig.setVisibility(LinearLayout.VISIBLE);
+        reportHeading.setVisibility(LinearLayout.VISIBLE);
+        digitalContainer.setVisibility(LinearLayout.VISIBLE);
         value = (TextView)findViewById(R.id.font);
         // Fixed sample figure, paired with the "KM" unit set on km below.
         value.setText("14023");
