@@ -63,7 +63,7 @@ import org.json.JSONObject;
 public class History extends FragmentActivity implements ResponseListener, OnMapReadyCallback {
 
     // panning duration (ms) from sky to starting location
-    private static final int FROM_SKY_PAN_DURAT = 2000;
+    private static final int FROM_SKY_PAN_DURATION = 2000;
 
     // zooming factor upon reaching starting location
     private static final float ZOOM = 15f;
@@ -384,7 +384,7 @@ public class History extends FragmentActivity implements ResponseListener, OnMap
 
 
                 // animate camera with panning upto 2 sec
-                map.animateCamera(CameraUpdateFactory.newCameraPosition(initialPos), FROM_SKY_PAN_DURAT, null);
+                map.animateCamera(CameraUpdateFactory.newCameraPosition(initialPos), FROM_SKY_PAN_DURATION, null);
 
                 map.clear();
 

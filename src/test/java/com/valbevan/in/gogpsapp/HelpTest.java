@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: the help topics and the sample each help screen shows. */
+/** The help topics and the sample each help screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J13 options menu, J14 call, J15 email, J16 share location, J18 logout. */
+/** Options menu, call, email, share location, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

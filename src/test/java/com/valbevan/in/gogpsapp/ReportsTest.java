@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** J10 distance, J11 overspeed and J12 ignition reports, and the screens their rows open. */
+/** Distance, overspeed and ignition reports, and the screens their rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J1 start, J2 ask for an OTP, J3 verify it, J4 read the agreement. */
+/** Start, ask for an OTP, verify it, read the agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

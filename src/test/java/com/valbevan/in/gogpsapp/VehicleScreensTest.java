@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J5 pick a vehicle, J6 my position, J7 live tracking, J8 history set-up, J9 route history. */
+/** Pick a vehicle, my position, live tracking, history set-up, route history. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleScreensTest {
 
